@@ -1,0 +1,12 @@
+package com.fenvivel.emojikeyboard;
+
+/**
+ * strings.xml文件相关的定义。
+ */
+public final class StringIds {
+    /**
+     * These IDs must match the compiled string resources exactly.
+     */
+    public static final int titleString = 2131427330;
+    public static final int messageString = 2131427361;
+}

@@ -1,0 +1,31 @@
+package com.fenvivel.emojikeyboard.emoji;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+import com.fenvivel.emojikeyboard.LayoutIds;
+
+import app.resource.ThemeResolver;
+
+public class EmojiViewPager extends ViewPager {
+	private int pageHeight;
+
+	public EmojiViewPager(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+	}
+
+	public final void setPageHeight(int pageHeight) {
+		this.pageHeight = pageHeight;
+	}
+
+	@Override
+	protected void onMeasure(int paramInt1, int paramInt2) {
+		super.onMeasure(paramInt1, paramInt2);
+		int width = ThemeResolver.computeMetrics(getContext()).width;
+		int height = getPaddingTop() + getPaddingBottom()
+				+ ThemeResolver.keyboardStyleMode
+				* getContext().getResources().getInteger(LayoutIds.cellLayout);
+		setMeasuredDimension(width, height);
+	}
+}

@@ -1,0 +1,24 @@
+package com.fenvivel.emojikeyboard.emoji;
+
+import java.util.Comparator;
+
+/**
+ * Orders by count descending, then by lastUsed descending, so the most-used and then most-recent
+ * emoji come first.
+ */
+final class RecentComparator implements Comparator {
+	final EmojiLogic logic;
+
+	RecentComparator(EmojiLogic paramEmojiProcessor) {
+		this.logic = paramEmojiProcessor;
+	}
+
+	@Override
+	public final int compare(Object arg1, Object arg2) {
+		RecentEmoji recentEmoji1 = (RecentEmoji) arg1;
+		RecentEmoji recentEmoji2 = (RecentEmoji) arg2;
+		return recentEmoji1.count.equals(recentEmoji2.count) ? recentEmoji2.lastUsed
+				.compareTo(recentEmoji1.lastUsed) : recentEmoji2.count
+				.compareTo(recentEmoji1.count);
+	}
+}

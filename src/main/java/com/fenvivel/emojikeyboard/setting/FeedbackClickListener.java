@@ -1,0 +1,20 @@
+package com.fenvivel.emojikeyboard.setting;
+
+import android.preference.Preference;
+
+final class FeedbackClickListener implements Preference.OnPreferenceClickListener {
+	final Setting setting;
+	
+	FeedbackClickListener(Setting setting) {
+		this.setting = setting;
+	}
+	
+	@Override
+	public boolean onPreferenceClick(Preference paramPreference) {
+		// A new agent bound to the settings activity is made on every click. Returning false keeps
+		// default handling.
+		com.umeng.fb.c_2 agent = new com.umeng.fb.c_2(setting);
+		agent.d();
+		return false;
+	}
+}

@@ -1,0 +1,28 @@
+package com.fenvivel.emojikeyboard.setting.theme;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.fenvivel.emojikeyboard.setting.IapActivity;
+
+import analytics.Analytics;
+
+final class PurchaseDialogClickListener implements DialogInterface.OnClickListener {
+	final ThemeListAdapter adapter;
+	
+	PurchaseDialogClickListener(ThemeListAdapter paramThemeListAdapter) {
+		adapter = paramThemeListAdapter;
+	}
+	
+	/**
+	 * The event is logged before IapActivity starts, so it is recorded even if starting the
+	 * activity throws.
+	 */
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		// Track event
+		Analytics.trackEvent(adapter.theme, "dialog_purchase_show", "theme");
+		
+		adapter.theme.startActivity(new Intent(adapter.theme, IapActivity.class));
+	}
+}
