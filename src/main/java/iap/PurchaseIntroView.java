@@ -100,7 +100,7 @@ public final class PurchaseIntroView implements SharedPreferences.OnSharedPrefer
 	public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
 		// This only hides the prompt. Turning the toggle off does not show it again.
-		if(ResourceHelper.toggleKey("com.fenvivel.emojikeyboard.lite.paid").equals(key)){
+		if(ResourceHelper.getSignalKey("com.fenvivel.emojikeyboard.lite.paid").equals(key)){
 			if(ResourceHelper.isEnabled(activity, "com.fenvivel.emojikeyboard.lite.paid")){
 				hide();
 			}

@@ -185,6 +185,12 @@ public final class ResourceHelper
         }
     }
 
+    public static Object getObjectResource(Context context, Context fallbackContext, String name, String fallbackName)
+    {
+        // Index 6 is "integer", as in getResourceValue.
+        return Integer.valueOf(getIntResource(context, fallbackContext, name, fallbackName));
+    }
+
     public static String getStringResource(Context context, String name)
     {
         // Index 2 is "string". No fallback context is tried.

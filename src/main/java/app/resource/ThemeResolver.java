@@ -54,6 +54,9 @@ public final class ThemeResolver {
     public static int offsetY = 0;
     public static int offsetX = 0;
     public static int keyboardWidth;
+    // Emoji panel heights that EmojiLogic.createKeyboard sets: the fixed chrome, and one row of a sub-page.
+    public static int keyboardLayoutMode;
+    public static int keyboardStyleMode;
     public static int keyboardHeight;
     SizeProvider sizeProvider;
     Context hostContext;

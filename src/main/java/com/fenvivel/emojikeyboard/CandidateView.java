@@ -82,6 +82,8 @@ public final class CandidateView extends View {
         Resources res = context.getResources();
         this.setBackgroundColor(res.getColor(ColorIds.candidateBackground));
         this.dividerColor = res.getColor(ColorIds.candidateDivider);
+        this.textColor = res.getColor(R.color.candidate_normal);
+        this.typedColor = res.getColor(R.color.candidate_recommended);
         this.verticalPadding = res.getDimensionPixelSize(DimenResources.candidateVerticalPadding);
         this.paint      = new Paint();
         this.paint.setColor(this.textColor);
@@ -171,7 +173,8 @@ public final class CandidateView extends View {
         final boolean typedWordValid = this.typedWordValid;
         // Centers the baseline: height 60, text size 20, ascent -18 gives (60-20)/2+18 = 38.
         final int y = (int) (((height - this.paint.getTextSize()) / 2.0f) - this.paint.ascent());
-        for (int i = 0, x = 0; i < count; i++) {
+        int x = 0;
+        for (int i = 0; i < count; i++) {
             String suggestion = (String) candidates.get(i);
             // The 20 pixels add 10 on each side, matching the text drawn at x + 10.
             final int wordWidth = (int) paint.measureText(suggestion) + 20;

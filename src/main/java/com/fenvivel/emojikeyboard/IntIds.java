@@ -11,4 +11,5 @@ public final class IntIds {
     public static final int keyHeight = 2131099718;
     public static final int keyPadding = 2131099894;
     public static final int keyMargin = 2131099899;
+    public static final int PREFERENCES = R.xml.preferences;
 }

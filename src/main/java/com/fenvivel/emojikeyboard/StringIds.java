@@ -9,4 +9,7 @@ public final class StringIds {
      */
     public static final int titleString = 2131427330;
     public static final int messageString = 2131427361;
+    public static final int trySomethingString = R.string.try_something;
+    public static final int pressString = R.string.press_app;
+    public static final int checkString = R.string.check_theme;
 }

@@ -30,7 +30,7 @@ import com.fenvivel.emojikeyboard.ui.frame.indicator.PageIndicator;
 
 import app.misc.ObjectFileStore;
 import app.resource.ResourceHelper;
-import resource.StateSets;
+import app.resource.StateSets;
 import app.resource.ThemeListener;
 import app.resource.ThemeResolver;
 import iap.PurchaseIntroView;
@@ -419,7 +419,7 @@ public final class EmojiLogic implements
 		// Remembers the sub-page per category, read back in selectPage.
 		ResourceHelper.putIntPref(this.service,
 				this.prefs.getPageKey(this.currentPage), arg0);
-		if ((this.tipsView != null) && (this.tipsView.getVisibility() == 0))
+		if ((this.tipsView != null) && (this.tipsView.isVisible() == 0))
 			this.tipsView.hide();
 	}
 

@@ -19,6 +19,16 @@ public class EmojiViewPager extends ViewPager {
 		this.pageHeight = pageHeight;
 	}
 
+	/** The current sub-page. */
+	public final int b() {
+		return getCurrentItem();
+	}
+
+	/** Measures again, so a new page height takes effect. */
+	public final void c() {
+		requestLayout();
+	}
+
 	@Override
 	protected void onMeasure(int paramInt1, int paramInt2) {
 		super.onMeasure(paramInt1, paramInt2);

@@ -122,7 +122,7 @@ final class IconLoadTask implements Runnable {
 				if (0 == drawableResId) {
 					Log.w("Emoji", "not found res:keycode=" + keycode);
 				} else {
-					tabKey.icon = ResourceHelper.getDrawable3(
+					tabKey.icon = ResourceHelper.getDrawableById(
 							this.adapter.logic.getService(), drawableResId);
 				}
 			}

@@ -102,7 +102,7 @@ final class GuidePagerAdapter extends PagerAdapter implements PageIndicatorProvi
 	}
 
 	@Override
-	public Drawable getIndicatorDrawable() {
+	public Drawable getIndicatorIcon() {
 		return guide.getResources().getDrawable(DrawableRes.guideIndicator);
 	}
 }

@@ -245,7 +245,7 @@ public class Setting extends PreferenceActivity implements ImeDialogCallback {
 
         ((ListPreference) findPreference("KEY_EMOJI_CODE")).setValue(emojiCode);
 
-        Setting.bindSummaryListeners(this.getPreferenceScreen(), new SettingChangeListener(this));
+        Setting.bindSummaryListeners(this.getPreferenceScreen(), new PreferenceChangeListener(this));
 
         findPreference("KEY_THEME").setOnPreferenceClickListener(new OpenThemeClickListener(this));
         findPreference("KEY_INSTRUCTION_SHARE").setOnPreferenceClickListener(new SharePreferenceClickListener(this));

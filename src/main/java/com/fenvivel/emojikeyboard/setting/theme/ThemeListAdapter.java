@@ -146,9 +146,9 @@ public final class ThemeListAdapter extends BaseAdapter {
 			// If the saved theme is this item and its compat code is -1, -2 or -3, the saved
 			// choice is reset to the app's own package name.
 			if (TextUtils.equals(Setting.getThemeName(theme), item.themeKey) && 
-				(item.compat != null && (item.compat.code == -1
-										 || item.compat.code == -3
-										 || item.compat.code == -2))) {
+				(item.compat != null && (item.compat.status == -1
+										 || item.compat.status == -3
+										 || item.compat.status == -2))) {
 				
 				// Fall back to the app's own theme
 				ResourceHelper.putStringPref(theme, "KEY_THEME_NAME", theme.getPackageName());
@@ -191,7 +191,7 @@ public final class ThemeListAdapter extends BaseAdapter {
 		}
 		
 		ThemeItem item = displayItems.get(position);
-		if (!item.installed || item.compat != null && item.compat.code == -1) {
+		if (!item.installed || item.compat != null && item.compat.status == -1) {
 			Intent intent = StoreUtils.createPlayStoreIntent(theme, item.packageName);
 			if (intent != null) {
 				theme.startActivity(intent);
@@ -199,8 +199,8 @@ public final class ThemeListAdapter extends BaseAdapter {
 			return;
 		}
 		
-		if (item.compat != null && item.compat.code == -3) {
-			Toast.makeText(theme, theme.getString(StringRes.themeIncompatible, theme.getString(StringRes.appName), item.compat.message), Toast.LENGTH_LONG).show();
+		if (item.compat != null && item.compat.status == -3) {
+			Toast.makeText(theme, theme.getString(StringRes.themeIncompatible, theme.getString(StringRes.appName), item.compat.label), Toast.LENGTH_LONG).show();
 			return;
 		}
 			
@@ -377,7 +377,7 @@ public final class ThemeListAdapter extends BaseAdapter {
 				downloadImage.setImageResource(DrawableRes.themeDownload);
 			}
 			else {
-				if (item.compat != null && item.compat.code == -1) {
+				if (item.compat != null && item.compat.status == -1) {
 					downloadImage.setVisibility(View.VISIBLE);
 					downloadImage.setImageResource(DrawableRes.themeIncompatible);
 				}
