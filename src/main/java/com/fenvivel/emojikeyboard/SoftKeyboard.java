@@ -118,6 +118,7 @@ public class SoftKeyboard extends InputMethodService implements OnKeyboardAction
         super.onStartInputView(attribute, restarting);
         theme.refreshTheme();
         keyboardView.setTheme(theme);
+        keyboardView.setBackgroundDrawable(theme.getDrawableUncached("background"));
         showEmoji(false);
         if ("show".equals(licenseStatus)) {
             showBuyDialog();

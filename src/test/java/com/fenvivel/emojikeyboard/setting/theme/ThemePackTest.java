@@ -1,0 +1,107 @@
+package com.fenvivel.emojikeyboard.setting.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenvivel.emojikeyboard.IdRes;
+import com.fenvivel.emojikeyboard.ImeHarness;
+import com.fenvivel.emojikeyboard.setting.Setting;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.resource.ResourceHelper;
+
+/** Jobs 13 and 14 with an installed theme pack (target/themepack.apk, built from src/test/themepack). */
+@RunWith(RobolectricTestRunner.class)
+public class ThemePackTest {
+    static final String PACK = "com.fenvivel.emojikeyboard.themepack.ios6";
+    final Context app = RuntimeEnvironment.getApplication();
+
+    void installPack(int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = PACK;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = PACK;
+        info.applicationInfo.sourceDir = new File("target/themepack.apk").getAbsolutePath();
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    ThemeItem find(ThemeListAdapter adapter, String packageName) {
+        for (ThemeItem item : adapter.displayItems) {
+            if (packageName.equals(item.packageName)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Job 13: the pack is listed as installed, a tap selects it, and removal moves it back to the store list. */
+    @Test
+    public void installedPackIsListedSelectedAndRemoved() throws Exception {
+        installPack(3);
+        Theme theme = Robolectric.buildActivity(Theme.class).setup().get();
+        ThemeListAdapter adapter = theme.themeAdapter;
+        adapter.loaderThread.join();
+        ShadowLooper.idleMainLooper();
+        ThemeItem pack = find(adapter, PACK);
+        assertTrue(pack.installed);
+        assertEquals("iOS 6 pack", pack.title);
+        assertTrue(adapter.displayItems.indexOf(pack) < adapter.displayItems.size() - 7);
+
+        theme.themeList.performItemClick(null, adapter.displayItems.indexOf(pack), 0);
+        assertEquals(PACK, Setting.getThemeName(app));
+        assertTrue(pack.checked);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PACK)));
+        ShadowLooper.idleMainLooper();
+        assertFalse(find(adapter, PACK).installed);
+        assertTrue(adapter.defaultTheme.checked);
+    }
+
+    /** Job 14: the keyboard and its emoji panel draw with the selected pack's resources. */
+    @Test
+    public void keyboardTakesThePackTheme() {
+        installPack(3);
+        ResourceHelper.putStringPref(app, "KEY_THEME_NAME", PACK);
+        ImeHarness keyboard = new ImeHarness();
+        ImeHarness.tapKey(keyboard.letters(), -2);
+        BitmapDrawable background = (BitmapDrawable) keyboard.view(IdRes.emojiBackground).getBackground();
+        assertEquals(0xFF00FF00, background.getBitmap().getPixel(0, 0));
+        assertEquals(0xFF00FF00, ((TextView) keyboard.view(IdRes.recentLabel)).getCurrentTextColor());
+        assertEquals(PACK, Setting.getThemeName(app));
+    }
+
+    /** Job 14: a pack below the registry's minimum version is refused with a toast and the app's theme is restored. */
+    @Test
+    public void tooOldPackFallsBackToTheAppTheme() {
+        installPack(1);
+        ResourceHelper.putStringPref(app, "KEY_THEME_NAME", PACK);
+        ImeHarness keyboard = new ImeHarness();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("too old"));
+        assertEquals(app.getPackageName(), Setting.getThemeName(app));
+        ImeHarness.tapKey(keyboard.letters(), -2);
+        View emojiBackground = keyboard.view(IdRes.emojiBackground);
+        assertFalse(((BitmapDrawable) emojiBackground.getBackground()).getBitmap().getPixel(0, 0) == 0xFF00FF00);
+    }
+}
