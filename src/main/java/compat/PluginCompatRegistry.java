@@ -110,7 +110,7 @@ public final class PluginCompatRegistry {
 				// The package may name the lowest versionCode of this app that it needs. If the
 				// resource is missing, this stays 0.
 				minAppVer = Integer.valueOf(ResourceHelper.getStringResource(pkgContext, "minVersion"));				
-			}catch(Resources.NotFoundException e){}				
+			}catch(Resources.NotFoundException | IllegalAccessError e){}				
 			// When this app's versionCode is below that minimum, the result is status -3.
 			if(minAppVer <= currentContext.getPackageManager().getPackageInfo(currentContext.getPackageName(), 0).versionCode){
 				int pkgVer = pkgInfo.versionCode;		

@@ -2,6 +2,7 @@ package com.fenvivel.emojikeyboard.setting.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.resource.ResourceHelper;
+import compat.PluginCompatRegistry;
 
 /** Jobs 13 and 14 with an installed theme pack (target/themepack.apk, built from src/test/themepack). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +39,33 @@ public class ThemePackTest {
     final Context app = RuntimeEnvironment.getApplication();
 
     void installPack(int versionCode) {
+        install(PACK, versionCode, new File("target/themepack.apk").getAbsolutePath());
+    }
+
+    void install(String packageName, int versionCode, String apk) {
         PackageInfo info = new PackageInfo();
-        info.packageName = PACK;
+        info.packageName = packageName;
         info.versionCode = versionCode;
         info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PACK;
-        info.applicationInfo.sourceDir = new File("target/themepack.apk").getAbsolutePath();
-        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = apk;
+        info.applicationInfo.publicSourceDir = apk;
         shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** The registry's rules: not installed, below min, below recommend, at recommend, and a pack without minVersion. */
+    @Test
+    public void compatibilityFollowsTheRegistry() {
+        PluginCompatRegistry registry = PluginCompatRegistry.getInstance(app);
+        assertEquals(-2, registry.checkCompatibility(app, PACK).status);
+        installPack(1);
+        assertEquals(-1, registry.checkCompatibility(app, PACK).status);
+        installPack(2);
+        assertEquals(0, registry.checkCompatibility(app, PACK).status);
+        installPack(3);
+        assertNull(registry.checkCompatibility(app, PACK));
+        install("com.jb.gokeyboard.theme.black1", 1, null);
+        assertEquals(-1, registry.checkCompatibility(app, "com.jb.gokeyboard.theme.black1").status);
     }
 
     ThemeItem find(ThemeListAdapter adapter, String packageName) {
