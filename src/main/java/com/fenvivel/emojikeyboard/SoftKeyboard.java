@@ -137,6 +137,8 @@ public class SoftKeyboard extends InputMethodService implements OnKeyboardAction
 
     @Override
     public void onDestroy() {
+        // First, so that the onFinishInput it calls still saves the recents.
+        super.onDestroy();
         if (emojiLogic != null) {
             emojiLogic.recycle();
         }
@@ -148,7 +150,6 @@ public class SoftKeyboard extends InputMethodService implements OnKeyboardAction
         if (licenseChecker != null) {
             licenseChecker.onDestroy();
         }
-        super.onDestroy();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class KeyboardView extends View {
 		return listener;
 	}
 
-	/** With the preview on, the pressed key is drawn again half as large once more, above itself. */
+	/** With the preview on, the pressed key is drawn once more, one and a half times its size, raised. */
 	public void setPreviewEnabled(boolean previewEnabled) {
 		this.previewEnabled = previewEnabled;
 	}
