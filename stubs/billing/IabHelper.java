@@ -15,7 +15,6 @@ public class IabHelper {
     private final Context context;
     private boolean setupDone;
     private boolean disposed;
-    private boolean asyncInProgress;
 
     public IabHelper(Context ctx, String base64PublicKey) {
         this.context = ctx;
@@ -36,7 +35,6 @@ public class IabHelper {
     /** Prepares the helper; startSetup must follow before any other call. */
     public void initialize() {
         setupDone = false;
-        asyncInProgress = false;
     }
 
     public void startSetup(OnIabSetupFinishedListener l) {
@@ -48,11 +46,8 @@ public class IabHelper {
 
     public void queryInventoryAsync(OnInventoryListener l) {
         checkReady("queryInventory");
-        asyncInProgress = true;
-        Inventory inventory = new Inventory(PAID_SKUS);
-        asyncInProgress = false;
         if (l != null) {
-            l.onQueryInventoryFinished(new IabResult(IabResult.BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
+            l.onQueryInventoryFinished(new IabResult(IabResult.BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), new Inventory(PAID_SKUS));
         }
     }
 
@@ -76,11 +71,11 @@ public class IabHelper {
     public void dispose() {
         disposed = true;
         setupDone = false;
-        asyncInProgress = false;
     }
 
+    /** Queries answer before they return, so none is ever left in progress. */
     public boolean isAsyncInProgress() {
-        return asyncInProgress;
+        return false;
     }
 
     public Context getContext() {

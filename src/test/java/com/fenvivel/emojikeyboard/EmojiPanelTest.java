@@ -42,10 +42,7 @@ public class EmojiPanelTest {
 
     @Before
     public void resetTrial() {
-        LicenseKeyLoader.init();
-        TrialState.licenseMode = 2;
-        TrialState.licensed = false;
-        TrialState.trialStartTime = 0;
+        ImeHarness.resetLicence();
     }
 
     /** Job 5: -2 opens the panel, emoji and delete edit, tabs switch, a swipe pages on, -2 returns. */

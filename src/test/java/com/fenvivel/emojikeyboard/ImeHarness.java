@@ -42,6 +42,14 @@ public final class ImeHarness {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Robolectric keeps static fields between tests: the licence state starts over unlicensed, in mode 2. */
+    public static void resetLicence() {
+        LicenseKeyLoader.init();
+        TrialState.licenseMode = 2;
+        TrialState.licensed = false;
+        TrialState.trialStartTime = 0;
+    }
+
     public View view(int id) {
         return ime.getWindow().getWindow().getDecorView().findViewById(id);
     }

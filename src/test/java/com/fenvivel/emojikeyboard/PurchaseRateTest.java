@@ -41,10 +41,7 @@ public class PurchaseRateTest {
 
     @Before
     public void reset() {
-        LicenseKeyLoader.init();
-        TrialState.licensed = false;
-        TrialState.licenseMode = 2;
-        TrialState.trialStartTime = 0;
+        ImeHarness.resetLicence();
     }
 
     @After

@@ -47,10 +47,7 @@ public class SettingScreenTest {
 
     @Before
     public void reset() {
-        LicenseKeyLoader.init();
-        TrialState.licensed = false;
-        TrialState.licenseMode = 2;
-        TrialState.trialStartTime = 0;
+        ImeHarness.resetLicence();
     }
 
     public static void online(Context ctx, boolean network, boolean store) {

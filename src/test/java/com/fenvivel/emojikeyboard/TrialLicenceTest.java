@@ -45,10 +45,7 @@ public class TrialLicenceTest {
 
     @Before
     public void resetLicence() {
-        LicenseKeyLoader.init();
-        TrialState.licenseMode = 2;
-        TrialState.licensed = false;
-        TrialState.trialStartTime = 0;
+        ImeHarness.resetLicence();
     }
 
     @After

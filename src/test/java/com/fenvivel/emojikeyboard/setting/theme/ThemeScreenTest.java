@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.fenvivel.emojikeyboard.IdRes;
-import com.fenvivel.emojikeyboard.LicenseKeyLoader;
+import com.fenvivel.emojikeyboard.ImeHarness;
 import com.fenvivel.emojikeyboard.SettingScreenTest;
 import com.fenvivel.emojikeyboard.TrialState;
 import com.fenvivel.emojikeyboard.setting.IapActivity;
@@ -41,10 +41,7 @@ public class ThemeScreenTest {
 
     @Before
     public void reset() {
-        LicenseKeyLoader.init();
-        TrialState.licensed = false;
-        TrialState.licenseMode = 2;
-        TrialState.trialStartTime = 0;
+        ImeHarness.resetLicence();
     }
 
     private void install(String pkg, String label, int version) {
