@@ -106,6 +106,15 @@ public class SoftKeyboard extends InputMethodService implements OnKeyboardAction
         return candidateView;
     }
 
+    /**
+     * The strip stays in place while it is empty, so the keyboard keeps its height; on API 35 the
+     * strip's area also takes its visibility from the strip only when the window is first laid out.
+     */
+    @Override
+    public int getCandidatesHiddenVisibility() {
+        return View.VISIBLE;
+    }
+
     @Override
     public void onStartInput(EditorInfo attribute, boolean restarting) {
         super.onStartInput(attribute, restarting);
@@ -161,7 +170,6 @@ public class SoftKeyboard extends InputMethodService implements OnKeyboardAction
             }
         }
         candidateView.setCandidates(texts, true);
-        setCandidatesViewShown(!texts.isEmpty());
         this.completions = completions;
     }
 
@@ -293,7 +301,6 @@ public class SoftKeyboard extends InputMethodService implements OnKeyboardAction
         } else {
             candidateView.clearCandidates();
         }
-        setCandidatesViewShown(composing.length() > 0);
     }
 
     /** The licence check refused: offer the purchase in a dialog over the keyboard. */

@@ -1,6 +1,7 @@
 package com.fenvivel.emojikeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -73,6 +74,7 @@ public class KeyboardInputTest {
     public void candidateTapCommitsAndDragDoesNot() {
         type("hi");
         CandidateView strip = strip();
+        assertTrue(strip.isShown());
         assertEquals("[hi]", drawn(strip));
         gesture(strip, MotionEvent.ACTION_UP, 5, 10, 5, 10);
         assertEquals(-1, composing());
