@@ -82,7 +82,6 @@ public class SoftKeyboard extends InputMethodService implements OnKeyboardAction
         FrameLayout inputFrame = new FrameLayout(this);
         keyboardView = new LatinKeyboardView(this, null);
         keyboardView.setOnKeyboardActionListener(this);
-        keyboardView.setTheme(theme);
         keyboardView.setKeyboard(new StateSets(theme, R.xml.qwerty, this));
         inputFrame.addView(keyboardView);
 
