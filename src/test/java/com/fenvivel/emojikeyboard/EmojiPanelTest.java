@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,14 +163,7 @@ public class EmojiPanelTest {
     }
 
     private KeyboardView page() {
-        ViewPager pager = (ViewPager) h.view(IdRes.emojiPager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (child.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-                return (KeyboardView) child;
-            }
-        }
-        throw new AssertionError("no current page");
+        return h.emojiPage();
     }
 
     private static List<CharSequence> labels(KeyboardView view) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -72,6 +73,18 @@ public final class ImeHarness {
             }
         }
         return null;
+    }
+
+    /** The emoji panel's page that shows now. */
+    public KeyboardView emojiPage() {
+        ViewPager pager = (ViewPager) view(IdRes.emojiPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                return (KeyboardView) child;
+            }
+        }
+        throw new AssertionError("no current page");
     }
 
     public String text() {

@@ -22,7 +22,6 @@ import android.view.inputmethod.InputMethod;
 import app.resource.ResourceHelper;
 import billing.IabHelper;
 import com.fenvivel.emojikeyboard.setting.IapActivity;
-import com.fenvivel.emojikeyboard.ui.frame.KeyboardView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,14 +153,7 @@ public class TrialLicenceTest {
     }
 
     private void tapEmoji(int code) {
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) h.view(IdRes.emojiPager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-                ImeHarness.tapKey((KeyboardView) pager.getChildAt(i), code);
-                return;
-            }
-        }
-        throw new AssertionError("no current page");
+        ImeHarness.tapKey(h.emojiPage(), code);
     }
 
     private void swipe(int fromX, int toX) {

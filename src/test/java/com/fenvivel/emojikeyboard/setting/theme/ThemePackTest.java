@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -32,10 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 import app.resource.ResourceHelper;
 import compat.PluginCompatRegistry;
 
-/** Jobs 13 and 14 with an installed theme pack (target/themepack.apk, built from src/test/themepack). */
+/** Jobs 13 and 14 with installed theme packs (target/themepack.apk and the GO-style target/gopack.apk, built from src/test). */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePackTest {
     static final String PACK = "com.fenvivel.emojikeyboard.themepack.ios6";
+    static final String GO_PACK = "com.jb.gokeyboard.theme.black1";
     final Context app = RuntimeEnvironment.getApplication();
 
     void installPack(int versionCode) {
@@ -111,6 +114,26 @@ public class ThemePackTest {
         assertEquals(0xFF00FF00, background.getBitmap().getPixel(0, 0));
         assertEquals(0xFF00FF00, ((TextView) keyboard.view(IdRes.recentLabel)).getCurrentTextColor());
         assertEquals(PACK, Setting.getThemeName(app));
+    }
+
+    /** Job 14: a GO-style pack with only a background themes the letters and the emoji panel, and both still draw and type. */
+    @Test
+    public void goPackWithOnlyABackgroundTypes() {
+        ImeHarness.resetLicence();
+        install(GO_PACK, 3, new File("target/gopack.apk").getAbsolutePath());
+        ResourceHelper.putStringPref(app, "KEY_THEME_NAME", GO_PACK);
+        ImeHarness keyboard = new ImeHarness();
+        assertEquals(0xFF0000FF, ((BitmapDrawable) keyboard.letters().getBackground()).getBitmap().getPixel(0, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        keyboard.letters().draw(canvas);
+        assertEquals(0xFFE8EAED, shadowOf(canvas).getDrawnTextEvent(0).paint.getColor());
+        ImeHarness.tapKey(keyboard.letters(), 'a');
+        ImeHarness.tapKey(keyboard.letters(), ' ');
+        ImeHarness.tapKey(keyboard.letters(), -2);
+        BitmapDrawable background = (BitmapDrawable) keyboard.view(IdRes.emojiBackground).getBackground();
+        assertEquals(0xFF0000FF, background.getBitmap().getPixel(0, 0));
+        ImeHarness.tapKey(keyboard.emojiPage(), 0x1F600);
+        assertEquals("a \uD83D\uDE00", keyboard.text());
     }
 
     /** Job 14: a pack below the registry's minimum version is refused with a toast and the app's theme is restored. */
