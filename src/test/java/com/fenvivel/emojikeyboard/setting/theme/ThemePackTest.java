@@ -46,6 +46,11 @@ public class ThemePackTest {
     }
 
     void install(String packageName, int versionCode, String apk) {
+        install(packageName, versionCode, apk, null);
+    }
+
+    /** Installs a package for the tests: its resources from apk, or only a label. */
+    static void install(String packageName, int versionCode, String apk, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionCode = versionCode;
@@ -53,7 +58,8 @@ public class ThemePackTest {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.sourceDir = apk;
         info.applicationInfo.publicSourceDir = apk;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** The registry's rules: not installed, below min, below recommend, at recommend, and a pack without minVersion. */
