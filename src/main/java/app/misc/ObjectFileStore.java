@@ -41,6 +41,12 @@ public final class ObjectFileStore {
             return obj;
         } catch (ClassNotFoundException classNotFoundException) {
             classNotFoundException.printStackTrace();
+        } finally {
+            try {
+                (ois != null ? ois : fis).close();
+            } catch (IOException ioException) {
+                ioException.printStackTrace();
+            }
         }
 
         return obj;
@@ -72,6 +78,12 @@ public final class ObjectFileStore {
             result = true;
         } catch (IOException ioException) {
             ioException.printStackTrace();
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException ioException) {
+                ioException.printStackTrace();
+            }
         }
 
         return result;

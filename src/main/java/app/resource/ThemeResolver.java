@@ -380,7 +380,8 @@ public final class ThemeResolver {
                     Drawable drawable = ResourceHelper.getDrawableByName(hostContext, "emoji_btn_keyboard_key_normal");
                     Drawable drawable1 = themeContext.getResources().getDrawable(j);
                     Drawable drawable2 = themeContext.getResources().getDrawable(k);
-                    statelistdrawable.addState(StateSets.WILD_CARD, drawable1);
+                    // The wildcard set comes last, because StateListDrawable takes the first
+                    // matching entry.
                     statelistdrawable.addState(new int[] {android.R.attr.state_single, android.R.attr.state_pressed}, drawable2);
                     statelistdrawable.addState(KeyStateSets.FUNCTION_NORMAL, drawable1);
                     statelistdrawable.addState(KeyStateSets.KEY_NORMAL, drawable);
@@ -388,6 +389,7 @@ public final class ThemeResolver {
                     statelistdrawable.addState(KeyStateSets.KEY_RELEASED, drawable);
                     statelistdrawable.addState(KeyStateSets.PRESSED, drawable);
                     statelistdrawable.addState(KeyStateSets.KEY_IDLE, drawable);
+                    statelistdrawable.addState(StateSets.WILD_CARD, drawable1);
                 } else {
                     obj = resourceref1.context.getResources().getDrawable(resourceref1.resId);
                 }

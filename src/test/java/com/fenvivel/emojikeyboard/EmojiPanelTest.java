@@ -16,6 +16,7 @@ import app.misc.ObjectFileStore;
 import com.fenvivel.emojikeyboard.emoji.RecentEmoji;
 import com.fenvivel.emojikeyboard.ui.frame.KeyboardView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,13 +114,17 @@ public class EmojiPanelTest {
         assertFalse(saved.containsKey("e60"));
     }
 
-    /** Job 6: recents are saved when the keyboard is shut down. */
+    /** Job 6: recents are saved when the keyboard is shut down, and loading them leaves no file open. */
     @Test
     public void recentsSavedOnShutdown() {
         open();
         ImeHarness.tapKey(page(), GRIN.codePointAt(0));
         h.controller.destroy();
-        assertTrue(((Map<?, ?>) ObjectFileStore.loadObject("emojiAndroid4_recent", app)).containsKey(GRIN));
+        int openFiles = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            assertTrue(((Map<?, ?>) ObjectFileStore.loadObject("emojiAndroid4_recent", app)).containsKey(GRIN));
+        }
+        assertTrue(new File("/proc/self/fd").list().length < openFiles + 10);
     }
 
     /** Job 7: switching the emoji style while running swaps the emoji lists and keeps recents per style. */

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowViewRootImpl;
@@ -69,7 +70,7 @@ public class KeyboardInputTest {
         assertEquals(-1, composing());
     }
 
-    /** Job 4: the typed word shows in the strip, a tap commits it and a drag picks nothing. */
+    /** Job 4: the typed word shows in the strip, in a visible colour, a tap commits it and a drag picks nothing. */
     @Test
     public void candidateTapCommitsAndDragDoesNot() {
         type("hi");
@@ -147,13 +148,15 @@ public class KeyboardInputTest {
     }
 
     private static String drawn(View view) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 60, Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        ShadowCanvas shadow = shadowOf(canvas);
         List<String> words = new ArrayList<>();
-        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
-            words.add(shadow.getDrawnTextEvent(i).text);
-        }
+        view.draw(new Canvas(Bitmap.createBitmap(400, 60, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (Color.alpha(paint.getColor()) != 0) {
+                    words.add(text);
+                }
+            }
+        });
         return words.toString();
     }
 

@@ -2,6 +2,7 @@ package com.fenvivel.emojikeyboard.rate;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -36,9 +37,14 @@ public class RateActivity extends Activity {
                 & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         ResolveInfo target = getPackageManager().resolveActivity(jumpIntent, 0);
         // Launches only when nothing resolves or the resolved activity is exported, so a
-        // non-exported activity is never started from here.
+        // non-exported activity is never started from here. An intent that no app handles is
+        // dropped.
         if (target == null || target.activityInfo == null || target.activityInfo.exported) {
-            startActivity(jumpIntent);
+            try {
+                startActivity(jumpIntent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         Analytics.logEvent(this, "show_rate", "rate");

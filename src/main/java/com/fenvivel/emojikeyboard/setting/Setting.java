@@ -274,6 +274,9 @@ public class Setting extends PreferenceActivity implements ImeDialogCallback {
             billing.dispose();
             billing = null;
         }
+        if (this.imeDialog != null) {
+            this.imeDialog.dialog.dismiss();
+        }
 
         super.onDestroy();
     }

@@ -13,6 +13,8 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.fenvivel.emojikeyboard.IdRes;
 import com.fenvivel.emojikeyboard.ImeHarness;
 import com.fenvivel.emojikeyboard.setting.Setting;
+import com.fenvivel.emojikeyboard.ui.frame.KeyStateSets;
 
 import java.io.File;
 
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.resource.ResourceHelper;
 import compat.PluginCompatRegistry;
@@ -122,9 +126,9 @@ public class ThemePackTest {
         assertEquals(PACK, Setting.getThemeName(app));
     }
 
-    /** Job 14: a GO-style pack with only a background themes the letters and the emoji panel, and both still draw and type. */
+    /** Job 14: a GO-style pack with only a background and function keys themes the letters and the emoji panel, and both still draw and type. */
     @Test
-    public void goPackWithOnlyABackgroundTypes() {
+    public void goPackWithBackgroundAndFunctionKeysTypes() {
         ImeHarness.resetLicence();
         install(GO_PACK, 3, new File("target/gopack.apk").getAbsolutePath());
         ResourceHelper.putStringPref(app, "KEY_THEME_NAME", GO_PACK);
@@ -133,6 +137,11 @@ public class ThemePackTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         keyboard.letters().draw(canvas);
         assertEquals(0xFFE8EAED, shadowOf(canvas).getDrawnTextEvent(0).paint.getColor());
+        Drawable keys = ReflectionHelpers.getField(keyboard.letters(), "keyBackground");
+        keys.setState(KeyStateSets.FUNCTION_PRESSED);
+        assertEquals(0xFF00FFFF, ((ColorDrawable) keys.getCurrent()).getColor());
+        keys.setState(KeyStateSets.KEY_IDLE);
+        assertFalse(keys.getCurrent() instanceof ColorDrawable);
         ImeHarness.tapKey(keyboard.letters(), 'a');
         ImeHarness.tapKey(keyboard.letters(), ' ');
         ImeHarness.tapKey(keyboard.letters(), -2);
