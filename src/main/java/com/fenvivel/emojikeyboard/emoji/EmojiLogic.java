@@ -378,7 +378,7 @@ public final class EmojiLogic implements
 		pager = (EmojiViewPager) layout.findViewById(IdRes.emojiPager);
 		this.pager.setPageHeight(this.pageHeight);
 
-		this.pager.c();
+		this.pager.refreshLayout();
 		iconIndicator = (IconPageIndicator) layout.findViewById(IdRes.pageIndicator);
 		pageIndicator = iconIndicator;
 		pageIndicator.setOnPageChangeListener(this);
@@ -581,8 +581,8 @@ public final class EmojiLogic implements
 	}
 
 	public final int getCurrentPage() {
-		// Returns the pager's b() value, not the category index held in currentPage.
-		return this.pager.b();
+		// Returns the pager's current sub-page, not the category index held in currentPage.
+		return this.pager.getCurrentSubPage();
 	}
 
 	public final void detachView() {

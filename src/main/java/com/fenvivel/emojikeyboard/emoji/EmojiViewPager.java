@@ -11,8 +11,8 @@ import app.resource.ThemeResolver;
 public class EmojiViewPager extends ViewPager {
 	private int pageHeight;
 
-	public EmojiViewPager(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public EmojiViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	public final void setPageHeight(int pageHeight) {
@@ -20,18 +20,18 @@ public class EmojiViewPager extends ViewPager {
 	}
 
 	/** The current sub-page. */
-	public final int b() {
+	public final int getCurrentSubPage() {
 		return getCurrentItem();
 	}
 
 	/** Measures again, so a new page height takes effect. */
-	public final void c() {
+	public final void refreshLayout() {
 		requestLayout();
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int width = ThemeResolver.computeMetrics(getContext()).width;
 		int height = getPaddingTop() + getPaddingBottom()
 				+ ThemeResolver.keyboardStyleMode

@@ -13,8 +13,8 @@ final class FeedbackClickListener implements Preference.OnPreferenceClickListene
 	public boolean onPreferenceClick(Preference paramPreference) {
 		// A new agent bound to the settings activity is made on every click. Returning false keeps
 		// default handling.
-		com.umeng.fb.c_2 agent = new com.umeng.fb.c_2(setting);
-		agent.d();
+		com.umeng.fb.FeedbackAgent agent = new com.umeng.fb.FeedbackAgent(setting);
+		agent.startFeedbackActivity();
 		return false;
 	}
 }

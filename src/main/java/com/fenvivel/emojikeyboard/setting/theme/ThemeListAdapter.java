@@ -50,7 +50,7 @@ public final class ThemeListAdapter extends BaseAdapter {
 	LinkedList<ThemeItem> installedThemes = null;
 	LinkedList<ThemeItem> bundledThemes = null;
 	
-	ThemeListAdapter$PackageManReceiver packageReceiver;
+	PackageManReceiver packageReceiver;
 	
 	LinkedList<ThemeItem> displayItems = new LinkedList<ThemeItem>();
 	
@@ -81,7 +81,7 @@ public final class ThemeListAdapter extends BaseAdapter {
 		updateItems(installedThemes);
 		
 		// Broadcast receiver to track changes in installed packages
-		packageReceiver = new ThemeListAdapter$PackageManReceiver(this, theme);
+		packageReceiver = new PackageManReceiver(this, theme);
 		
 		// Load items
 		loaderThread = new InstalledThemesLoader(this, theme);

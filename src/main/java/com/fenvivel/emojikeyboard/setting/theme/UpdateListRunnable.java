@@ -10,8 +10,8 @@ final class UpdateListRunnable implements Runnable {
 	final InstalledThemesLoader loader;
 	final LinkedList<ThemeItem> list;
 	
-	UpdateListRunnable(InstalledThemesLoader paramThemeListAdapter$InstalledThemesLoader, LinkedList<ThemeItem> installedItems) {
-		loader = paramThemeListAdapter$InstalledThemesLoader;
+	UpdateListRunnable(InstalledThemesLoader loader, LinkedList<ThemeItem> installedItems) {
+		this.loader = loader;
 		list = installedItems;
 	}
 	

@@ -6,15 +6,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-public class c_2 {
+public class FeedbackAgent {
     private final Context context;
 
-    public c_2(Context context) {
+    public FeedbackAgent(Context context) {
         this.context = context;
     }
 
     /** Opens the feedback conversation. */
-    public void d() {
+    public void startFeedbackActivity() {
         Intent send = new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, "Feedback");

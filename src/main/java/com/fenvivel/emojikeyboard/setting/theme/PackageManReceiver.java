@@ -14,10 +14,10 @@ import app.resource.ThemeResolver;
  * Registers itself for package add and remove broadcasts when constructed. The owner must
  * unregister it.
  */
-public class ThemeListAdapter$PackageManReceiver extends BroadcastReceiver {
+public class PackageManReceiver extends BroadcastReceiver {
 	final ThemeListAdapter adapter;
 	
-	public ThemeListAdapter$PackageManReceiver(ThemeListAdapter themeListAdapter, Context context) {
+	public PackageManReceiver(ThemeListAdapter themeListAdapter, Context context) {
 		adapter = themeListAdapter;
 		
 		IntentFilter filter = new IntentFilter();

@@ -3,7 +3,7 @@ package com.android.vending.licensing;
 /**
  * Licensing程序运行异常。
  */
-public final class v_2 extends Exception {
+public final class LicensingException extends Exception {
     /**
      * Fixed serial version keeps serialized instances compatible between builds.
      */
@@ -12,7 +12,7 @@ public final class v_2 extends Exception {
     /**
      * 构造函数。
      */
-    public v_2() {
+    public LicensingException() {
         super();
     }
 
@@ -20,7 +20,7 @@ public final class v_2 extends Exception {
      * 构造函数。
      * @param message 异常信息。
      */
-    public v_2(String message) {
+    public LicensingException(String message) {
         super(message);
     }
 
