@@ -43,7 +43,7 @@ public final class PluginCompatRegistry {
 		instance = new PluginCompatRegistry();
 
 		XmlResourceParser localXmlResourceParser = context.getResources()
-				.getXml(IntIds.keyMargin);
+				.getXml(IntIds.pluginCompat);
 
 		if (localXmlResourceParser == null) {
 			return null;

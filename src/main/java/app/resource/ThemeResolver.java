@@ -35,7 +35,7 @@ import java.util.Set;
  */
 public final class ThemeResolver {
     // Triples: requested name, name inside the theme package, compatible fallback name.
-    private static final String[] arrowkeyString = {
+    private static final String[] aliasNames = {
         "sym_keyboard_smiley", "quickentry_face", "sym_keyboard_smiley", "indicator_icon", "indicator_icon", "compatible_indicator_icon", "key_font_size_scale", "key_font_size_scale", 
         "compatible_key_font_size_scale", "key_preview_offset", "key_preview_offset", "compatible_key_preview_offset", "key_vertical_padding", "key_vertical_padding", "compatible_key_vertical_padding", "key_horizontal_padding", 
         "key_horizontal_padding", "compatible_key_horizontal_padding", "key_has_gap", "key_has_gap", "compatible_key_has_gap"};
@@ -55,8 +55,8 @@ public final class ThemeResolver {
     public static int offsetX = 0;
     public static int keyboardWidth;
     // Emoji panel heights that EmojiLogic.createKeyboard sets: the fixed chrome, and one row of a sub-page.
-    public static int keyboardLayoutMode;
-    public static int keyboardStyleMode;
+    public static int emojiChromeHeight;
+    public static int emojiRowHeight;
     public static int keyboardHeight;
     SizeProvider sizeProvider;
     Context hostContext;
@@ -77,11 +77,11 @@ public final class ThemeResolver {
     static  {
         // Steps through the name triples by three, so the array length must stay a multiple of
         // three or the last read overruns. The first name of each triple becomes the lookup key.
-        for (int i = 0; i < arrowkeyString.length; i += 3) {
+        for (int i = 0; i < aliasNames.length; i += 3) {
             ResourceAlias resourcealias = new ResourceAlias();
-            resourcealias.alternateName = arrowkeyString[i + 1];
-            resourcealias.compatibleName = arrowkeyString[i + 2];
-            aliases.put(arrowkeyString[i], resourcealias);
+            resourcealias.alternateName = aliasNames[i + 1];
+            resourcealias.compatibleName = aliasNames[i + 2];
+            aliases.put(aliasNames[i], resourcealias);
         }
         bundledResourceNames.add("sym_keyboard_shift");
         bundledResourceNames.add("sym_keyboard_delete");
@@ -298,9 +298,9 @@ public final class ThemeResolver {
         // Orientation 1 is Configuration.ORIENTATION_PORTRAIT. Every other value reads the
         // landscape preference.
         if(context.getResources().getConfiguration().orientation == 1)
-            applyKeyboardScale(context, ResourceHelper.getIntPrefWithResDefault(context, "PortraitKeyboardheight", LayoutIds.iconLayout));
+            applyKeyboardScale(context, ResourceHelper.getIntPrefWithResDefault(context, "PortraitKeyboardheight", LayoutIds.defaultKeyboardHeight));
         else
-            applyKeyboardScale(context, ResourceHelper.getIntPrefWithResDefault(context, "LandKeyboardheight", LayoutIds.iconLayout));
+            applyKeyboardScale(context, ResourceHelper.getIntPrefWithResDefault(context, "LandKeyboardheight", LayoutIds.defaultKeyboardHeight));
         // The arrow-key row height stays zero unless this preference is on.
         if(ResourceHelper.getBooleanPrefWithResDefault(context, ThemeSettings.getInstance().getPrefKey("ArrowKey"), BoolIds.arrowKeyDefault))
             i = (int)resources.getDimension(DimenResources.arrowKeyHeight);
@@ -320,7 +320,7 @@ public final class ThemeResolver {
      * 1.10, and stored 8 gives 0.90. A stored value 20 below base gives 0.
      */
     private static void applyKeyboardScale(Context context, int i) {
-        int j = context.getResources().getInteger(LayoutIds.buttonLayout);
+        int j = context.getResources().getInteger(LayoutIds.keyboardHeightBase);
         float f1 = (float)(i - j) * 0.05F;
         keyboardScale = f1 + 1.0F;
     }
@@ -340,7 +340,7 @@ public final class ThemeResolver {
      */
     private void loadKeyStyles() {
         // fontScale is read in both modes. The rest applies only to mode 1.
-        fontScale = getDimensionValue("key_font_size_scale");
+        fontScale = getFractionValue("key_font_size_scale");
         if(themeMode == 1) {
             ResourceRef resourceref = ResourceHelper.findResource(themeContext, hostContext, prefixedName(themePrefix, "key_text_color"), "key_text_color", 10);
             ColorStateList colorstatelist;
@@ -421,7 +421,7 @@ public final class ThemeResolver {
         }
         String s2 = s1.split(":")[0];
         // The stored font choice is read but not used.
-        PreferenceManager.getDefaultSharedPreferences(baseContext).getString("TypeFont", baseContext.getString(StringIds.messageString));
+        PreferenceManager.getDefaultSharedPreferences(baseContext).getString("TypeFont", baseContext.getString(StringIds.defaultTypeFont));
         CompatResult compatresult = PluginCompatRegistry.getInstance(hostContext).checkCompatibility(hostContext, s2);
         // No result or status 0 accepts the theme. Statuses -3 and -1 show a message first, and
         // any other status rejects silently.
@@ -536,7 +536,7 @@ public final class ThemeResolver {
         return ((Integer)resolveResource(3, s1, s2, false)).intValue();
     }
 
-    public final ColorStateList getColorStateList2(String s1) {
+    public final ColorStateList getColorStateList(String s1) {
         return (ColorStateList)resolveResourceValue(10, s1, false);
     }
 
@@ -585,7 +585,7 @@ public final class ThemeResolver {
         applyTheme(currentTheme);
     }
 
-    public final float getFloatValue(String s1) {
+    public final float getDimensionValue(String s1) {
         return ((Float)resolveResourceValue(4, s1, false)).floatValue();
     }
 
@@ -600,11 +600,11 @@ public final class ThemeResolver {
         drawableCache.clear();
     }
 
-    public final float getDimensionValue(String s1) {
+    public final float getFractionValue(String s1) {
         return ((Float)resolveResourceValue(5, s1, false)).floatValue();
     }
 
-    public final Drawable getDrawable2(String s1) {
+    public final Drawable getDrawable(String s1) {
         return (Drawable)resolveResourceValue(1, s1, false);
     }
 

@@ -5,10 +5,10 @@ package com.fenvivel.emojikeyboard;
  */
 public final class LayoutIds {
     /**
-     * Each ID must correspond to a layout in compiled resources.
+     * Each ID must correspond to an integer in compiled resources.
      */
-    public static final int buttonLayout = 2131492892;
-    public static final int iconLayout = 2131492891;
-    public static final int rowLayout = 2131492864;
-    public static final int cellLayout = 2131492865;
+    public static final int keyboardHeightBase = 2131492892;
+    public static final int defaultKeyboardHeight = 2131492891;
+    public static final int emojiColumns = 2131492864;
+    public static final int emojiRows = 2131492865;
 }

@@ -5,10 +5,10 @@ package com.fenvivel.emojikeyboard;
  */
 public final class StringIds {
     /**
-     * These IDs must match the compiled string resources exactly.
+     * These IDs must match the compiled resources exactly.
      */
-    public static final int titleString = 2131427330;
-    public static final int messageString = 2131427361;
+    public static final int defaultEffectOn = 2131427330;
+    public static final int defaultTypeFont = 2131427361;
     public static final int trySomethingString = R.string.try_something;
     public static final int pressString = R.string.press_app;
     public static final int checkString = R.string.check_theme;

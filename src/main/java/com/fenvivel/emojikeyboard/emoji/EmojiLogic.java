@@ -332,10 +332,10 @@ public final class EmojiLogic implements
 			KeyStateSets tabKey = tabs[i];
 			if (tabs[this.currentPage] == tabKey) {
 				tabKey.on = true;
-				tabKey.icon = theme.getDrawable2("emoji_highlight_" + i);
+				tabKey.icon = theme.getDrawable("emoji_highlight_" + i);
 			} else {
 				tabKey.on = false;
-				tabKey.icon = theme.getDrawable2("emoji_" + i);
+				tabKey.icon = theme.getDrawable("emoji_" + i);
 			}
 		}
 	}
@@ -398,14 +398,14 @@ public final class EmojiLogic implements
 	public final Keyboard createKeyboard(ThemeResolver theme, int pageHeight, float bottomPadding) {
 		this.pageHeight = pageHeight;
 		this.bottomPadding = bottomPadding;
-		// keyboardLayoutMode is the fixed chrome: tab bar plus indicator plus bottom padding.
-		// keyboardStyleMode splits the rest into rows+1 parts, e.g. page 600, chrome 200, 4 rows
+		// emojiChromeHeight is the fixed chrome: tab bar plus indicator plus bottom padding.
+		// emojiRowHeight splits the rest into rows+1 parts, e.g. page 600, chrome 200, 4 rows
 		// gives 400 / 5 = 80. Integer division drops the remainder.
-		ThemeResolver.keyboardLayoutMode = (int) this.service.getResources()
+		ThemeResolver.emojiChromeHeight = (int) this.service.getResources()
 				.getDimension(DimenResources.emojiTabBarHeight)
 				+ (int) this.service.getResources().getDimension(DimenResources.emojiIndicatorHeight) + (int) bottomPadding;
-		ThemeResolver.keyboardStyleMode = (pageHeight - ThemeResolver.keyboardLayoutMode)
-				/ (1 + this.service.getResources().getInteger(LayoutIds.cellLayout));
+		ThemeResolver.emojiRowHeight = (pageHeight - ThemeResolver.emojiChromeHeight)
+				/ (1 + this.service.getResources().getInteger(LayoutIds.emojiRows));
 		this.keyboard = null;
 		this.theme = theme;
 		this.theme.addListener(this);
@@ -510,7 +510,7 @@ public final class EmojiLogic implements
 		if (this.keyboard == null) {
 			this.keyboard = new StateSets(
 								this.theme,
-								IntIds.keyHeight, this.service);
+								IntIds.emojiTabs, this.service);
 			this.tabs = new KeyStateSets[6];
 
 			// tab keys carry the codes -164 to -169

@@ -37,10 +37,10 @@ public final class EmojiPagerAdapter extends PagerAdapter implements
 		this.logic = logic;
 		this.pageIndex = pageIndex;
 		int columns = this.logic.getService().getResources()
-				.getInteger(LayoutIds.rowLayout);
+				.getInteger(LayoutIds.emojiColumns);
 		this.columns = columns;
 		int rows = this.logic.getService().getResources()
-				.getInteger(LayoutIds.cellLayout);
+				.getInteger(LayoutIds.emojiRows);
 		this.rows = rows;
 		this.pageSize = (columns * rows);
 		if (pageIndex != 0) {
@@ -132,7 +132,7 @@ public final class EmojiPagerAdapter extends PagerAdapter implements
 
 	@Override
 	public final Drawable getIndicatorIcon() {
-		return this.logic.getTheme().getDrawable2("indicator_icon");
+		return this.logic.getTheme().getDrawable("indicator_icon");
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class EmojiViewPager extends ViewPager {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int width = ThemeResolver.computeMetrics(getContext()).width;
 		int height = getPaddingTop() + getPaddingBottom()
-				+ ThemeResolver.keyboardStyleMode
-				* getContext().getResources().getInteger(LayoutIds.cellLayout);
+				+ ThemeResolver.emojiRowHeight
+				* getContext().getResources().getInteger(LayoutIds.emojiRows);
 		setMeasuredDimension(width, height);
 	}
 }

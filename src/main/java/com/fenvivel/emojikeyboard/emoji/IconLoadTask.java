@@ -47,7 +47,7 @@ final class IconLoadTask implements Runnable {
 
 			Keyboard keyboard = new Keyboard(
 					this.adapter.logic.getTheme(),
-					this.adapter.logic.getService(), IntIds.keyWidth,
+					this.adapter.logic.getService(), IntIds.emojiKeyTemplate,
 					chars, this.adapter.columns, 0, true);
 			this.view.setKeyboard(keyboard);
 

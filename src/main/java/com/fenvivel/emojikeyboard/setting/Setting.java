@@ -182,11 +182,11 @@ public class Setting extends PreferenceActivity implements ImeDialogCallback {
     }
 
     public static boolean isEffectSoundOn(Context context) {
-        return ResourceHelper.getBooleanPrefWithResDefault(context, "KEY_EFFECT_SOUND_ON", StringIds.titleString);
+        return ResourceHelper.getBooleanPrefWithResDefault(context, "KEY_EFFECT_SOUND_ON", StringIds.defaultEffectOn);
     }
 
     public static boolean isVibrationOn(Context context) {
-        return ResourceHelper.getBooleanPrefWithResDefault(context, "KEY_EFFECT_VIBRA_ON", StringIds.titleString);
+        return ResourceHelper.getBooleanPrefWithResDefault(context, "KEY_EFFECT_VIBRA_ON", StringIds.defaultEffectOn);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class Keyboard extends android.inputmethodservice.Keyboard {
 
 	/**
 	 * Lays the labels out left to right, columns keys a row, each key as wide as the screen less
-	 * horizontalPadding split by columns. Rows are ThemeResolver.keyboardStyleMode high when that is
+	 * horizontalPadding split by columns. Rows are ThemeResolver.emojiRowHeight high when that is
 	 * set, else the template's key height. With textKeys each key sends its label as text.
 	 */
 	public Keyboard(ThemeResolver theme, Context context, int templateXml, CharSequence[] labels,
@@ -28,7 +28,7 @@ public class Keyboard extends android.inputmethodservice.Keyboard {
 		super(context, templateXml);
 		Row row = new Row(this);
 		row.defaultWidth = (context.getResources().getDisplayMetrics().widthPixels - horizontalPadding) / columns;
-		row.defaultHeight = ThemeResolver.keyboardStyleMode > 0 ? ThemeResolver.keyboardStyleMode : getKeyHeight();
+		row.defaultHeight = ThemeResolver.emojiRowHeight > 0 ? ThemeResolver.emojiRowHeight : getKeyHeight();
 		for (int i = 0; i < labels.length; i++) {
 			KeyStateSets key = new KeyStateSets(row);
 			key.x = i % columns * row.defaultWidth;

@@ -59,8 +59,8 @@ public class KeyboardView extends View {
 	 * Takes the key background, the key text colours and the font scale from the theme.
 	 */
 	public void setTheme(ThemeResolver theme) {
-		keyBackground = theme.getDrawable2("emoji_btn_keyboard_key");
-		keyTextColor = theme.getColorStateList2("key_text_color");
+		keyBackground = theme.getDrawable("emoji_btn_keyboard_key");
+		keyTextColor = theme.getColorStateList("key_text_color");
 		textSize = getResources().getDimension(R.dimen.key_text_size) * theme.getFontScale();
 		invalidate();
 	}
