@@ -3,14 +3,14 @@ package com.fenvivel.emojikeyboard.emoji;
 /**
  * Host-side receiver for the emoji text and key codes the panel emits.
  */
-public abstract interface EmojiCallback {
+public interface EmojiCallback {
 	
-	public abstract void onText(CharSequence cs);
+	void onText(CharSequence cs);
 	
-	public abstract void onCode(int code);
+	void onCode(int code);
 
-	public abstract void onCodeDelete(int code);
+	void onCodeDelete(int code);
 
-	public void onPageSelected(int code);
+	void onPageSelected(int code);
 
 }

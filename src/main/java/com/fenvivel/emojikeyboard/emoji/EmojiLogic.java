@@ -63,7 +63,7 @@ public final class EmojiLogic implements
 	 * Index page-1 holds the parsed emoji strings for pages 1 to 5. It is prefilled with nulls so
 	 * set() works.
 	 */
-	ArrayList recentLists = new ArrayList(5);
+	ArrayList emojiLists = new ArrayList(5);
 	PageIndicator pageIndicator;
 	KeyStateSets[] tabs;
 	EmojiPrefs prefs = null;
@@ -84,36 +84,36 @@ public final class EmojiLogic implements
 	private float bottomPadding;
 	private boolean enabled = true;
 
-	public EmojiLogic(InputMethodService paramInputMethodService,
+	public EmojiLogic(InputMethodService service,
 			ThemeResolver theme) {
 		this.theme = theme;
 		for (int i = 0; i < 5; i++) {
-			this.recentLists.add(null);
+			this.emojiLists.add(null);
 		}
 		resetPageCache();
-		PreferenceManager.getDefaultSharedPreferences(paramInputMethodService)
+		PreferenceManager.getDefaultSharedPreferences(service)
 				.registerOnSharedPreferenceChangeListener(this);
 		// -1 means no page is selected yet. The next selectPage then does a full rebuild, and
 		// reloadEmojiData does not reselect before a view exists.
 		this.currentPage = -1;
-		this.service = paramInputMethodService;
+		this.service = service;
 
 		// service must be assigned before this, since the reload reads settings and resources
 		// through it.
 		reloadEmojiData();
 
 		// each entry is "code points|icon name"
-		String[] arrayOfString = paramInputMethodService.getResources()
+		String[] iconNames = service.getResources()
 				.getStringArray(ArrayRes.emojiIconNames);
-		for (int j = 0; j < arrayOfString.length; j++) {
-			String str = arrayOfString[j];
-			int k = str.indexOf('|');
+		for (int j = 0; j < iconNames.length; j++) {
+			String entry = iconNames[j];
+			int separator = entry.indexOf('|');
 			// Entries without '|' are skipped. The key is the decoded emoji string, so it matches
 			// the key labels looked up in IconLoadTask.
-			if (k >= 0) {
-				String str2 = parseCodePoints(str.substring(0, k));
-				EmojiIcon localEmojiIcon = new EmojiIcon(this, str.substring(1 + k));
-				this.emojiMap.put(str2, localEmojiIcon);
+			if (separator >= 0) {
+				String emoji = parseCodePoints(entry.substring(0, separator));
+				EmojiIcon icon = new EmojiIcon(this, entry.substring(1 + separator));
+				this.emojiMap.put(emoji, icon);
 			}
 		}
 	}
@@ -128,31 +128,31 @@ public final class EmojiLogic implements
 	 * and saves recents. Reselecting the same page jumps to sub-page 0.
 	 */
 	private void selectPage(int pageIndex, boolean fullUpdate) {
-		int i = this.currentPage;
+		int previousPage = this.currentPage;
 		this.currentPage = pageIndex;
 		updateTabHighlight();
 		if (fullUpdate) {
-			if (i != this.currentPage) {
-				EmojiPagerAdapter localEmojiPagerAdapter;
+			if (previousPage != this.currentPage) {
+				EmojiPagerAdapter adapter;
 				// Recents are rebuilt every time so they reflect the latest counts.
 				if (pageIndex == 0) {
-					localEmojiPagerAdapter = new EmojiPagerAdapter(this, pageIndex);
+					adapter = new EmojiPagerAdapter(this, pageIndex);
 				} else {
-					SoftReference localSoftReference = (SoftReference) this.pageCache
+					SoftReference reference = (SoftReference) this.pageCache
 							.get(pageIndex - 1);
-					if (localSoftReference == null)
-						localEmojiPagerAdapter = null;
+					if (reference == null)
+						adapter = null;
 					else
-						localEmojiPagerAdapter = (EmojiPagerAdapter) localSoftReference
+						adapter = (EmojiPagerAdapter) reference
 								.get();
-					if (localEmojiPagerAdapter == null) {
-						localEmojiPagerAdapter = new EmojiPagerAdapter(this,
+					if (adapter == null) {
+						adapter = new EmojiPagerAdapter(this,
 								pageIndex);
 						this.pageCache.set(pageIndex - 1,
-								new SoftReference(localEmojiPagerAdapter));
+								new SoftReference(adapter));
 					}
 				}
-				this.pager.setAdapter(localEmojiPagerAdapter);
+				this.pager.setAdapter(adapter);
 				this.pageIndicator.setViewPager(this.pager);
 				this.pageIndicator.setCurrentItem(ResourceHelper.getIntPref(this.service,
 						this.prefs.getPageKey(pageIndex), 0), false);
@@ -228,7 +228,7 @@ public final class EmojiLogic implements
 		if (-1 == j) {
 			result = new StringBuilder().appendCodePoint(Integer.parseInt(codePoints, 16)).toString();
 		} else {
-			StringBuilder localStringBuilder = new StringBuilder();
+			StringBuilder builder = new StringBuilder();
 			int i = 0;
 			// j starts as the first comma only to enter the loop. Each pass rescans from i, and
 			// the last token runs to the end of the string.
@@ -239,32 +239,32 @@ public final class EmojiLogic implements
 					k = codePoints.length();
 				else
 					k = j;
-				String str = codePoints.substring(i, k);
+				String token = codePoints.substring(i, k);
 				i = k + 1;
-				int m = Integer.parseInt(str, 16);
-				localStringBuilder.appendCodePoint(m);
+				int codePoint = Integer.parseInt(token, 16);
+				builder.appendCodePoint(codePoint);
 			}
-			result = localStringBuilder.toString();
+			result = builder.toString();
 		}
 		return result;
 	}
 
 	/**
 	 * Builds four img tags whose src is a random drawable id in [randomEmojiFirst,
-	 * randomEmojiLast). Math.abs of the remainder keeps the offset in 0..i-1, and i must be
+	 * randomEmojiLast). Math.abs of the remainder keeps the offset in 0..count-1, and count must be
 	 * positive.
 	 */
 	public static String buildRandomImages() {
-		String str = "";
-		int i = DrawableRes.randomEmojiLast - DrawableRes.randomEmojiFirst;
+		String images = "";
+		int count = DrawableRes.randomEmojiLast - DrawableRes.randomEmojiFirst;
 		int j = 0;
 		while (true) {
 			if (j >= 4)
-				return str;
-			Random localRandom = new Random();
-			int k = DrawableRes.randomEmojiFirst;
-			str = str
-					+ ("<img src=\"" + (k + Math.abs(localRandom.nextInt() % i)) + "\"/>");
+				return images;
+			Random random = new Random();
+			int first = DrawableRes.randomEmojiFirst;
+			images = images
+					+ ("<img src=\"" + (first + Math.abs(random.nextInt() % count)) + "\"/>");
 			j++;
 		}
 	}
@@ -283,21 +283,21 @@ public final class EmojiLogic implements
 		
 		// Pages 1 to 5 read five consecutive array resources starting at getResArrayId, so those
 		// ids must be sequential.
-		int j = 1;
-		while (j <= 5) {
-			String[] recentEmojis = service.getApplicationContext()
+		int page = 1;
+		while (page <= 5) {
+			String[] emojis = service.getApplicationContext()
 					.getResources()
-					.getStringArray(this.prefs.getResArrayId() + j - 1);
-			ArrayList recentList = new ArrayList(recentEmojis.length);
+					.getStringArray(this.prefs.getResArrayId() + page - 1);
+			ArrayList emojiList = new ArrayList(emojis.length);
 			int k = 0;
-			while (k < recentEmojis.length) {
-				String codePoints = recentEmojis[k];
-				recentList.add(parseCodePoints(codePoints));
+			while (k < emojis.length) {
+				String codePoints = emojis[k];
+				emojiList.add(parseCodePoints(codePoints));
 				k++;
 			}
-			recentLists.set(j - 1, recentList);
+			emojiLists.set(page - 1, emojiList);
 
-			j++;
+			page++;
 		}
 		
 		// The recent key carries the style prefix, so each style keeps its own recents. Nothing
@@ -415,25 +415,25 @@ public final class EmojiLogic implements
 	}
 
 	@Override
-	public final void onPageSelected(int arg0) {
+	public final void onPageSelected(int position) {
 		// Remembers the sub-page per category, read back in selectPage.
 		ResourceHelper.putIntPref(this.service,
-				this.prefs.getPageKey(this.currentPage), arg0);
+				this.prefs.getPageKey(this.currentPage), position);
 		if ((this.tipsView != null) && (this.tipsView.isVisible() == 0))
 			this.tipsView.hide();
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (this.tipsView != null)
 			this.tipsView.hide();
 	}
 
 	@Override
-	public final void onKey(int arg0, int[] arg1) {
+	public final void onKey(int primaryCode, int[] keyCodes) {
 		// Tab codes -164 to -169 are not forwarded. listener must be set.
-		if ((this.service != null) && (arg0 < -169 || arg0 > -164))
-			this.listener.onCodeDelete(arg0);
+		if ((this.service != null) && (primaryCode < -169 || primaryCode > -164))
+			this.listener.onCodeDelete(primaryCode);
 	}
 
 	public final void setListener(EmojiCallback listener) {
@@ -441,12 +441,12 @@ public final class EmojiLogic implements
 	}
 
 	@Override
-	public final void onText(CharSequence arg0) {
-		this.listener.onText(arg0);
+	public final void onText(CharSequence text) {
+		this.listener.onText(text);
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -467,14 +467,14 @@ public final class EmojiLogic implements
 	}
 
 	@Override
-	public final void onRelease(int arg0) {
+	public final void onRelease(int primaryCode) {
 		if (this.service != null) {
-			if ((arg0 >= -169) && (arg0 <= -164)) {
+			if ((primaryCode >= -169) && (primaryCode <= -164)) {
 				// Maps -164 to page 0 and -169 to page 5.
-				selectPage(-164 - arg0, false);
+				selectPage(-164 - primaryCode, false);
 				this.keyboardView.invalidateAllKeys();
 			}
-			this.listener.onCode(arg0);
+			this.listener.onCode(primaryCode);
 		}
 	}
 
@@ -486,8 +486,8 @@ public final class EmojiLogic implements
 	/**
 	 * pageIndex must be 1 to 5; page 0 has no list here.
 	 */
-	public final ArrayList getRecentList(int pageIndex) {
-		return (ArrayList) recentLists.get(pageIndex - 1);
+	public final ArrayList getEmojiList(int pageIndex) {
+		return (ArrayList) emojiLists.get(pageIndex - 1);
 	}
 
 	public final ThemeResolver getTheme() {
@@ -516,11 +516,11 @@ public final class EmojiLogic implements
 			// tab keys carry the codes -164 to -169
 			Iterator iterator = this.keyboard.getKeys().iterator();
 			while (iterator.hasNext()) {
-				KeyStateSets localKeySetting = (KeyStateSets) iterator
+				KeyStateSets key = (KeyStateSets) iterator
 						.next();
-				if ((localKeySetting.codes[0] >= -169)
-						&& (localKeySetting.codes[0] <= -164))
-					this.tabs[(-164 - localKeySetting.codes[0])] = localKeySetting;
+				if ((key.codes[0] >= -169)
+						&& (key.codes[0] <= -164))
+					this.tabs[(-164 - key.codes[0])] = key;
 			}
 		}
 		return this.keyboard;
@@ -532,11 +532,11 @@ public final class EmojiLogic implements
 
 	@Override
 	public final void onSharedPreferenceChanged(SharedPreferences preferences,
-			String str) {
-		if ("KEY_EMOJI_CODE".equals(str))
+			String key) {
+		if ("KEY_EMOJI_CODE".equals(key))
 			reloadEmojiData();
 		else
-			ResourceHelper.getSignalKey("com.fenvivel.emojikeyboard.lite.paid").equals(str);
+			ResourceHelper.getSignalKey("com.fenvivel.emojikeyboard.lite.paid").equals(key);
 	}
 
 	public final void refreshRecents() {
@@ -594,23 +594,23 @@ public final class EmojiLogic implements
 	 * sorting throws, the error is logged and the list stays in map order.
 	 */
 	public final ArrayList sortedRecents(boolean filterLimit) {
-		ArrayList localArrayList = new ArrayList(this.recentMap.size());
-		Iterator localIterator = this.recentMap.entrySet().iterator();
-		while (localIterator.hasNext())
-			localArrayList.add((RecentEmoji) ((Map.Entry) localIterator.next()).getValue());
+		ArrayList recents = new ArrayList(this.recentMap.size());
+		Iterator iterator = this.recentMap.entrySet().iterator();
+		while (iterator.hasNext())
+			recents.add(((Map.Entry) iterator.next()).getValue());
 		try {
-			Collections.sort(localArrayList, new RecentComparator(this));
+			Collections.sort(recents, new RecentComparator(this));
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
-		if ((filterLimit) && (60 < localArrayList.size())) {
+		if ((filterLimit) && (60 < recents.size())) {
 			this.recentMap.clear();
 			for (int j = 0; j < 60; ++j) {
-				RecentEmoji localRecentEmoji = (RecentEmoji) localArrayList.get(j);
-				this.recentMap.put(localRecentEmoji.emojiKey, localRecentEmoji);
+				RecentEmoji emoji = (RecentEmoji) recents.get(j);
+				this.recentMap.put(emoji.emojiKey, emoji);
 			}
 		}
-		return localArrayList;
+		return recents;
 	}
 
 	public final void showTips() {
@@ -646,8 +646,8 @@ public final class EmojiLogic implements
 	}
 
 	@Override
-	public final boolean onThemeChanged(ThemeResolver paramThemeResolver) {
-		applyTheme(paramThemeResolver, false);
+	public final boolean onThemeChanged(ThemeResolver theme) {
+		applyTheme(theme, false);
 		return false;
 	}
 

@@ -36,15 +36,13 @@ public final class EmojiPagerAdapter extends PagerAdapter implements
 		this.rows = 3;
 		this.logic = logic;
 		this.pageIndex = pageIndex;
-		int columns = this.logic.getService().getResources()
+		this.columns = this.logic.getService().getResources()
 				.getInteger(LayoutIds.emojiColumns);
-		this.columns = columns;
-		int rows = this.logic.getService().getResources()
+		this.rows = this.logic.getService().getResources()
 				.getInteger(LayoutIds.emojiRows);
-		this.rows = rows;
-		this.pageSize = (columns * rows);
+		this.pageSize = (this.columns * this.rows);
 		if (pageIndex != 0) {
-			this.emojis = logic.getRecentList(pageIndex);
+			this.emojis = logic.getEmojiList(pageIndex);
 			// Ceiling division, e.g. 45 emoji at 7×3=21 per sub-page gives 2+1 = 3 sub-pages. An
 			// empty list gives 0.
 			this.pageCount = (this.emojis.size() / this.pageSize + (emojis
@@ -73,7 +71,7 @@ public final class EmojiPagerAdapter extends PagerAdapter implements
 	}
 
 	@Override
-	public final Object instantiateItem(ViewGroup paramViewGroup, int position) {
+	public final Object instantiateItem(ViewGroup container, int position) {
 		KeyboardView keyboardView = (KeyboardView) this.viewCache
 				.get(position);
 		if (keyboardView == null) {
@@ -83,7 +81,7 @@ public final class EmojiPagerAdapter extends PagerAdapter implements
 			keyboardView.setTheme(this.logic.getTheme());
 			keyboardView.setPreviewEnabled(this.logic.isEnabled());
 		}
-		paramViewGroup.addView(keyboardView);
+		container.addView(keyboardView);
 		Runnable iconLoadTask = new IconLoadTask(this, keyboardView, position);
 		// The matching sub-page loads its icons at once. Others are deferred to the view's message
 		// queue.
@@ -100,10 +98,10 @@ public final class EmojiPagerAdapter extends PagerAdapter implements
 	}
 
 	@Override
-	public final void destroyItem(ViewGroup paramViewGroup, int paramInt,
-			Object paramObject) {
+	public final void destroyItem(ViewGroup container, int position,
+			Object object) {
 		// The view stays in viewCache and is reused when the position returns.
-		paramViewGroup.removeView(((View) this.viewCache.get(paramInt)));
+		container.removeView(((View) this.viewCache.get(position)));
 	}
 
 	@Override
@@ -121,13 +119,13 @@ public final class EmojiPagerAdapter extends PagerAdapter implements
 	}
 
 	@Override
-	public final boolean isViewFromObject(View paramView, Object paramObject) {
-		return paramView == paramObject;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
-	public final void onPress(int paramInt) {
-		this.logic.onPress(paramInt);
+	public final void onPress(int primaryCode) {
+		this.logic.onPress(primaryCode);
 	}
 
 	@Override

@@ -13,9 +13,9 @@ public class EmojiPrefs {
       return getPrefix() + "recent";
     }
 
-    public final String getPageKey(int paramInt)
+    public final String getPageKey(int page)
     {
-      return getPrefix() + "cur_page_in_" + paramInt;
+      return getPrefix() + "cur_page_in_" + page;
     }
 
     public final String getTypeKey()

@@ -53,13 +53,13 @@ final class IconLoadTask implements Runnable {
 
 			Iterator iterator = keyboard.getKeys().iterator();
 			while (iterator.hasNext()) {
-				KeyStateSets tabKey = (KeyStateSets) iterator.next();
+				KeyStateSets key = (KeyStateSets) iterator.next();
 				// Old-style prefs keep text labels and skip icon lookup.
 				if (this.adapter.logic.getKeyPrefs().usesOldStyle())
 					continue;
 				int drawableResId = 0;
-				tabKey.iconPreview = null;
-				String label = tabKey.label.toString();
+				key.iconPreview = null;
+				String label = key.label.toString();
 				char[] labelChars = label.toCharArray();
 				this.adapter.unicodeCodes.clear();
 				ArrayList codePoints = this.adapter.unicodeCodes;
@@ -79,12 +79,12 @@ final class IconLoadTask implements Runnable {
 						// A high surrogate starts 0x10000 + (hi-0xD800)*1024, and the following
 						// low surrogate adds lo-0xDC00. For example, D83D DE00 gives 0x1F400 +
 						// 0x200 = 0x1F600.
-						codePoints.add(Integer.valueOf(65536 + 1024 * (labelChars[index] - 55296)));
+						codePoints.add(Integer.valueOf(Character.MIN_SUPPLEMENTARY_CODE_POINT + 1024 * (labelChars[index] - Character.MIN_HIGH_SURROGATE)));
 					} else if (block == Character.UnicodeBlock.LOW_SURROGATES) {
 						codePoints.set(
 								codePoints.size() - 1,
 								((Integer) codePoints.get(codePoints.size() - 1)).intValue()
-										+ (labelChars[index] - 56320));
+										+ (labelChars[index] - Character.MIN_LOW_SURROGATE));
 					} else {
 						codePoints.add(Integer.valueOf(labelChars[index]));
 					}
@@ -103,7 +103,7 @@ final class IconLoadTask implements Runnable {
 				// mapped icon that cannot be found throws, while an unmapped miss only logs.
 				if (0 == drawableResId) {
 					EmojiIcon emojiIcon = (EmojiIcon) this.adapter.logic
-							.getEmojiMap().get(tabKey.label.toString());
+							.getEmojiMap().get(key.label.toString());
 					if (emojiIcon != null) {
 						if (emojiIcon.resId == 0) {
 							emojiIcon.resId = ResourceHelper
@@ -122,7 +122,7 @@ final class IconLoadTask implements Runnable {
 				if (0 == drawableResId) {
 					Log.w("Emoji", "not found res:keycode=" + keycode);
 				} else {
-					tabKey.icon = ResourceHelper.getDrawableById(
+					key.icon = ResourceHelper.getDrawableById(
 							this.adapter.logic.getService(), drawableResId);
 				}
 			}

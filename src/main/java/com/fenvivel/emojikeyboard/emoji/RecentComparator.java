@@ -9,8 +9,8 @@ import java.util.Comparator;
 final class RecentComparator implements Comparator {
 	final EmojiLogic logic;
 
-	RecentComparator(EmojiLogic paramEmojiProcessor) {
-		this.logic = paramEmojiProcessor;
+	RecentComparator(EmojiLogic logic) {
+		this.logic = logic;
 	}
 
 	@Override
