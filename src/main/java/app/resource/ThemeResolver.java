@@ -3,6 +3,7 @@ package app.resource;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -145,15 +146,15 @@ public final class ThemeResolver {
      * Loads from the theme, or from the host when findResource falls back. Returns null when the
      * id does not resolve.
      */
-    private Drawable loadDrawable(Context context, Context context1, String s1, String s2) {
-        ResourceRef resourceref = ResourceHelper.findResource(context, context1, s1, s2, 1);
+    private Drawable loadDrawable(Context context, Context fallbackContext, String name, String fallbackName) {
+        ResourceRef resourceref = ResourceHelper.findResource(context, fallbackContext, name, fallbackName, 1);
         Drawable drawable;
         try {
             drawable  = resourceref.context.getResources().getDrawable(resourceref.resId);
-            // Only host icons from the bundled set are tinted, and only in mode 1. s1 is the
+            // Only host icons from the bundled set are tinted, and only in mode 1. name is the
             // prefixed name, so with a prefix set no bundled name matches. applyTheme removes this
             // tint again.
-            if(themeMode == 1 && resourceref.context == hostContext && bundledResourceNames.contains(s1))
+            if(themeMode == 1 && resourceref.context == hostContext && bundledResourceNames.contains(name))
                 drawable.setColorFilter(keyTextColorValue, PorterDuff.Mode.MULTIPLY);
         }
         catch(Resources.NotFoundException ex) {
@@ -163,19 +164,19 @@ public final class ThemeResolver {
     }
 
     /**
-     * i selects the kind: 1 drawable, 2 string, 3 int, 4 dimension, 5 fraction, 6 object, 9
-     * boolean, 10 colour state list. Any other code returns null. flag skips the cache for both
+     * type selects the kind: 1 drawable, 2 string, 3 int, 4 dimension, 5 fraction, 6 object, 9
+     * boolean, 10 colour state list. Any other code returns null. uncached skips the cache for both
      * read and write.
      */
-    private Object resolveResource(int i, String s1, String s2, boolean flag) {
+    private Object resolveResource(int type, String name, String fallbackName, boolean uncached) {
         Object obj = null;
-        boolean flag1 = true;
+        boolean cacheable = true;
         if(themeMode == 1) {
             // The theme has a pressed selector but no suggestion button, so a pressed/default pair
             // is built on every call and never cached.
-            if(i == 1 && hasSuggestionSelector && "btn_suggestion".equals(s1)) {
-                int i1 = ResourceHelper.getResourceIdByType(themeContext, "list_selector_background_pressed", 1);
-                Drawable drawable = themeContext.getResources().getDrawable(i1);
+            if(type == 1 && hasSuggestionSelector && "btn_suggestion".equals(name)) {
+                int selectorId = ResourceHelper.getResourceIdByType(themeContext, "list_selector_background_pressed", 1);
+                Drawable drawable = themeContext.getResources().getDrawable(selectorId);
                 StateListDrawable statelistdrawable = new StateListDrawable();
                 statelistdrawable.addState(new int[] {android.R.attr.state_pressed}, drawable);
                 statelistdrawable.addState(new int[0], hostContext.getResources().getDrawable(DrawableRes.btn_suggestion_background));
@@ -184,105 +185,105 @@ public final class ThemeResolver {
             // Aliases rewrite both names, and the cache key below uses the rewritten name. For
             // example, sym_keyboard_smiley looks up quickentry_face in the theme and falls back to
             // sym_keyboard_smiley.
-            ResourceAlias resourcealias1 = (ResourceAlias)aliases.get(s1);
-            if(resourcealias1 != null) {
-                s1 = resourcealias1.alternateName;
-                s2 = resourcealias1.compatibleName;
+            ResourceAlias alias = (ResourceAlias)aliases.get(name);
+            if(alias != null) {
+                name = alias.alternateName;
+                fallbackName = alias.compatibleName;
             }
         }
-        CacheKey cachekey = new CacheKey(this, i, s1);
-        if(!flag)
+        CacheKey cachekey = new CacheKey(this, type, name);
+        if(!uncached)
             obj = drawableCache.get(cachekey);
         // A stored null looks like a miss, so resources that resolve to null are looked up again
         // on every call.
         if(obj == null) {
-            switch(i) {
+            switch(type) {
             default:
                 return null;
 
-            case 3: // '\003'
-                obj = ResourceHelper.getIntResource(themeContext, hostContext, prefixedName(themePrefix, s1), s2);
+            case 3:
+                obj = ResourceHelper.getIntResource(themeContext, hostContext, prefixedName(themePrefix, name), fallbackName);
                 break;
 
-            case 2: // '\002'
-                obj = ResourceHelper.getStringFromResources(themeContext, hostContext, prefixedName(themePrefix, s1), s2);
+            case 2:
+                obj = ResourceHelper.getStringFromResources(themeContext, hostContext, prefixedName(themePrefix, name), fallbackName);
                 break;
 
-            case 6: // '\006'
-                obj = ResourceHelper.getObjectResource(themeContext, hostContext, prefixedName(themePrefix, s1), s2);
+            case 6:
+                obj = ResourceHelper.getObjectResource(themeContext, hostContext, prefixedName(themePrefix, name), fallbackName);
                 break;
 
-            case 5: // '\005'
-                obj = ResourceHelper.getFractionValue(themeContext, hostContext, prefixedName(themePrefix, s1), s2);
+            case 5:
+                obj = ResourceHelper.getFractionValue(themeContext, hostContext, prefixedName(themePrefix, name), fallbackName);
                 break;
 
-            case 4: // '\004'
-                obj = ResourceHelper.getDimensionResource(themeContext, hostContext, prefixedName(themePrefix, s1), s2);
+            case 4:
+                obj = ResourceHelper.getDimensionResource(themeContext, hostContext, prefixedName(themePrefix, name), fallbackName);
                 break;
 
-            case 9: // '\t'
-                obj = ResourceHelper.getBooleanResource(themeContext, hostContext, prefixedName(themePrefix, s1), s2);
+            case 9:
+                obj = ResourceHelper.getBooleanResource(themeContext, hostContext, prefixedName(themePrefix, name), fallbackName);
                 break;
 
-            case 10: // '\n'
-                obj = ResourceHelper.getColorStateListResource(themeContext, hostContext, prefixedName(themePrefix, s1), s2);
+            case 10:
+                obj = ResourceHelper.getColorStateListResource(themeContext, hostContext, prefixedName(themePrefix, name), fallbackName);
                 break;
 
-            case 1: // '\001'
-                Drawable drawable1 = loadDrawable(themeContext, hostContext, prefixedName(themePrefix, s1), s2);
-                obj = drawable1;
+            case 1:
+                Drawable loaded = loadDrawable(themeContext, hostContext, prefixedName(themePrefix, name), fallbackName);
+                obj = loaded;
                 // State lists are not cached.
                 if(obj instanceof StateListDrawable)
-                    flag1 = false;
+                    cacheable = false;
                 else
-                    flag1 = true;
+                    cacheable = true;
                 // Rasterizing needs the key sizes that applyTheme takes from sizeProvider. Without
                 // a provider the drawable is returned as loaded.
                 if(sizeProvider != null && themeMode == 1) {
                     // These checks see the unprefixed, alias-mapped name.
-                    if("background".equals(s1)) {
-                        obj = ResourceHelper.rasterizeDrawable(drawable1, keyWidth, keyHeight + stripHeight, stripHeight, keyWidth, keyHeight);
+                    if("background".equals(name)) {
+                        obj = ResourceHelper.rasterizeDrawable(loaded, keyWidth, keyHeight + stripHeight, stripHeight, keyWidth, keyHeight);
                         break;
                     }
                     // Stacks the strip over a rasterized copy of the theme background.
                     // LayerDrawable draws the first layer underneath.
-                    if("keyboard_suggest_strip".equals(s1)) {
-                        Drawable drawable2 = loadDrawable(themeContext, hostContext, prefixedName(themePrefix, "background"), "background");
-                        drawable1.setBounds(0, 0, keyWidth, stripHeight);
-                        Drawable adrawable[] = new Drawable[2];
-                        adrawable[0] = ResourceHelper.rasterizeDrawable(drawable2, keyWidth, keyHeight + stripHeight, 0, keyWidth, stripHeight);
-                        adrawable[1] = drawable1;
-                        obj = new LayerDrawable(adrawable);
+                    if("keyboard_suggest_strip".equals(name)) {
+                        Drawable background = loadDrawable(themeContext, hostContext, prefixedName(themePrefix, "background"), "background");
+                        loaded.setBounds(0, 0, keyWidth, stripHeight);
+                        Drawable layers[] = new Drawable[2];
+                        layers[0] = ResourceHelper.rasterizeDrawable(background, keyWidth, keyHeight + stripHeight, 0, keyWidth, stripHeight);
+                        layers[1] = loaded;
+                        obj = new LayerDrawable(layers);
                     }
                 }
                 break;
             }
             // State lists and uncached requests are not stored. The rasterized background is
             // stored unless the loaded drawable was a state list.
-            if(flag1 && !flag)
+            if(cacheable && !uncached)
                 drawableCache.put(cachekey, obj);
         }
         return obj;
     }
 
-    private Object resolveResourceValue(int i, String s1, boolean flag) {
-        return resolveResource(i, s1, s1, flag);
+    private Object resolveResourceValue(int type, String name, boolean uncached) {
+        return resolveResource(type, name, name, uncached);
     }
 
     /**
-     * Accepts either of two package name prefixes. s1 must not be null.
+     * Accepts either of two package name prefixes. packageName must not be null.
      */
-    public static boolean isThemePackage(String s1) {
-        return s1.startsWith("com.fenvivel.emojikeyboard.themepack.") || s1.startsWith("com.jb.gokeyboard.theme.");
+    public static boolean isThemePackage(String packageName) {
+        return packageName.startsWith("com.fenvivel.emojikeyboard.themepack.") || packageName.startsWith("com.jb.gokeyboard.theme.");
     }
 
     /**
      * Returns 0 for the first prefix, 1 for the second and -1 for any other package.
      */
-    public static int themeTypeOf(String s1) {
-        if(s1.startsWith("com.fenvivel.emojikeyboard.themepack."))
+    public static int themeTypeOf(String packageName) {
+        if(packageName.startsWith("com.fenvivel.emojikeyboard.themepack."))
             return 0;
-        return !s1.startsWith("com.jb.gokeyboard.theme.") ? -1 : 1;
+        return !packageName.startsWith("com.jb.gokeyboard.theme.") ? -1 : 1;
     }
 
     /**
@@ -294,24 +295,22 @@ public final class ThemeResolver {
     {
         Resources resources = context.getResources();
         KeyboardMetrics keyboardmetrics = new KeyboardMetrics();
-        int i = 0;
-        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT. Every other value reads the
-        // landscape preference.
-        if(context.getResources().getConfiguration().orientation == 1)
+        int arrowKeyHeight = 0;
+        // Every orientation other than portrait reads the landscape preference.
+        if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             applyKeyboardScale(context, ResourceHelper.getIntPrefWithResDefault(context, "PortraitKeyboardheight", LayoutIds.defaultKeyboardHeight));
         else
             applyKeyboardScale(context, ResourceHelper.getIntPrefWithResDefault(context, "LandKeyboardheight", LayoutIds.defaultKeyboardHeight));
         // The arrow-key row height stays zero unless this preference is on.
         if(ResourceHelper.getBooleanPrefWithResDefault(context, ThemeSettings.getInstance().getPrefKey("ArrowKey"), BoolIds.arrowKeyDefault))
-            i = (int)resources.getDimension(DimenResources.arrowKeyHeight);
-        float f1 = context.getResources().getDimension(DimenResources.keyboardExtraHeight);
-        int j = ResourceHelper.getOrientationWidth(context);
-        int k = (int)(ThemeSettings.getInstance().getKeyHeight(context) * 4 + f1);
-        keyboardmetrics.width = j;
-        keyboardmetrics.keyboardHeight = (int)((float)k * keyboardScale);
-        keyboardmetrics.arrowKeyHeight = (int)((float)i * keyboardScale);
+            arrowKeyHeight = (int)resources.getDimension(DimenResources.arrowKeyHeight);
+        float extraHeight = context.getResources().getDimension(DimenResources.keyboardExtraHeight);
+        int height = (int)(ThemeSettings.getInstance().getKeyHeight(context) * 4 + extraHeight);
+        keyboardmetrics.width = ResourceHelper.getOrientationWidth(context);
+        keyboardmetrics.keyboardHeight = (int)(height * keyboardScale);
+        keyboardmetrics.arrowKeyHeight = (int)(arrowKeyHeight * keyboardScale);
         keyboardmetrics.totalHeight = keyboardmetrics.keyboardHeight + keyboardmetrics.arrowKeyHeight;
-        keyboardmetrics.extraHeight = f1;
+        keyboardmetrics.extraHeight = extraHeight;
         return keyboardmetrics;
     }
 
@@ -319,19 +318,18 @@ public final class ThemeResolver {
      * Each step of the stored value above the base integer adds 5%: base 10 with stored 12 gives
      * 1.10, and stored 8 gives 0.90. A stored value 20 below base gives 0.
      */
-    private static void applyKeyboardScale(Context context, int i) {
-        int j = context.getResources().getInteger(LayoutIds.keyboardHeightBase);
-        float f1 = (float)(i - j) * 0.05F;
-        keyboardScale = f1 + 1.0F;
+    private static void applyKeyboardScale(Context context, int storedHeight) {
+        int base = context.getResources().getInteger(LayoutIds.keyboardHeightBase);
+        keyboardScale = (storedHeight - base) * 0.05F + 1.0F;
     }
     /**
      * A null prefix leaves the name unchanged. Prefix blue with name background gives
      * bluebackground.
      */
-    private static String prefixedName(String s1, String s2) {
-        if(s1 != null)
-            s2 = s1 + s2;
-        return s2;
+    private static String prefixedName(String prefix, String name) {
+        if(prefix != null)
+            name = prefix + name;
+        return name;
     }
 
     /**
@@ -348,18 +346,18 @@ public final class ThemeResolver {
             // states use function_keyTextColor when the theme defines it.
             if(resourceref.context == hostContext) {
                 int normalColor = keyTextColorValue = getIntValue("keyTextColor", "key_text_color");
-                int i = ResourceHelper.getResourceIdByType(themeContext, "function_keyTextColor", 3);
-                if(i > 0)
-                    keyTextColorValue = themeContext.getResources().getColor(i);
+                int functionColorId = ResourceHelper.getResourceIdByType(themeContext, "function_keyTextColor", 3);
+                if(functionColorId > 0)
+                    keyTextColorValue = themeContext.getResources().getColor(functionColorId);
                 // The wildcard set must stay last, because ColorStateList takes the first matching
                 // entry.
-                int ai[][] = {
+                int states[][] = {
                     KeyStateSets.PRESSED, StateSets.WILD_CARD
                 };
-                int ai1[] = {
+                int colors[] = {
                     normalColor, keyTextColorValue
                 };
-                colorstatelist = new ColorStateList(ai, ai1);
+                colorstatelist = new ColorStateList(states, colors);
             } else {
                 colorstatelist = resourceref.context.getResources().getColorStateList(resourceref.resId);
                 // keyTextColorValue is the tint loadDrawable applies; here it is the list's
@@ -367,36 +365,36 @@ public final class ThemeResolver {
                 keyTextColorValue = colorstatelist.getColorForState(StateSets.WILD_CARD, -1);
             }
             drawableCache.put(new CacheKey(this, 10, "key_text_color"), colorstatelist);
-            ResourceRef resourceref1 = ResourceHelper.findResource(themeContext, hostContext, prefixedName(themePrefix, "emoji_btn_keyboard_key"), "emoji_btn_keyboard_key", 1);
-            Drawable obj;
-            if(resourceref1.context == hostContext) {
-                int j = ResourceHelper.getResourceIdByType(themeContext, "btn_keyboard_key_func_normal", 1);
-                int k = ResourceHelper.getResourceIdByType(themeContext, "btn_keyboard_key_func_pressed", 1);
+            ResourceRef keyResourceRef = ResourceHelper.findResource(themeContext, hostContext, prefixedName(themePrefix, "emoji_btn_keyboard_key"), "emoji_btn_keyboard_key", 1);
+            Drawable keyBackground;
+            if(keyResourceRef.context == hostContext) {
+                int funcNormalId = ResourceHelper.getResourceIdByType(themeContext, "btn_keyboard_key_func_normal", 1);
+                int funcPressedId = ResourceHelper.getResourceIdByType(themeContext, "btn_keyboard_key_func_pressed", 1);
                 // The list is built only when both function-key drawables exist; otherwise the
-                // host drawable is used as is.
-                if(j != 0 && k != 0) {
+                // host keyNormal is used as is.
+                if(funcNormalId != 0 && funcPressedId != 0) {
                     StateListDrawable statelistdrawable = new StateListDrawable();
-                    obj = statelistdrawable;
-                    Drawable drawable = ResourceHelper.getDrawableByName(hostContext, "emoji_btn_keyboard_key_normal");
-                    Drawable drawable1 = themeContext.getResources().getDrawable(j);
-                    Drawable drawable2 = themeContext.getResources().getDrawable(k);
+                    keyBackground = statelistdrawable;
+                    Drawable keyNormal = ResourceHelper.getDrawableByName(hostContext, "emoji_btn_keyboard_key_normal");
+                    Drawable funcNormal = themeContext.getResources().getDrawable(funcNormalId);
+                    Drawable funcPressed = themeContext.getResources().getDrawable(funcPressedId);
                     // The wildcard set comes last, because StateListDrawable takes the first
                     // matching entry.
-                    statelistdrawable.addState(new int[] {android.R.attr.state_single, android.R.attr.state_pressed}, drawable2);
-                    statelistdrawable.addState(KeyStateSets.FUNCTION_NORMAL, drawable1);
-                    statelistdrawable.addState(KeyStateSets.KEY_NORMAL, drawable);
-                    statelistdrawable.addState(KeyStateSets.FUNCTION_PRESSED, drawable2);
-                    statelistdrawable.addState(KeyStateSets.KEY_RELEASED, drawable);
-                    statelistdrawable.addState(KeyStateSets.PRESSED, drawable);
-                    statelistdrawable.addState(KeyStateSets.KEY_IDLE, drawable);
-                    statelistdrawable.addState(StateSets.WILD_CARD, drawable1);
+                    statelistdrawable.addState(new int[] {android.R.attr.state_single, android.R.attr.state_pressed}, funcPressed);
+                    statelistdrawable.addState(KeyStateSets.FUNCTION_NORMAL, funcNormal);
+                    statelistdrawable.addState(KeyStateSets.KEY_NORMAL, keyNormal);
+                    statelistdrawable.addState(KeyStateSets.FUNCTION_PRESSED, funcPressed);
+                    statelistdrawable.addState(KeyStateSets.KEY_RELEASED, keyNormal);
+                    statelistdrawable.addState(KeyStateSets.PRESSED, keyNormal);
+                    statelistdrawable.addState(KeyStateSets.KEY_IDLE, keyNormal);
+                    statelistdrawable.addState(StateSets.WILD_CARD, funcNormal);
                 } else {
-                    obj = resourceref1.context.getResources().getDrawable(resourceref1.resId);
+                    keyBackground = keyResourceRef.context.getResources().getDrawable(keyResourceRef.resId);
                 }
             } else {
-                obj = resourceref1.context.getResources().getDrawable(resourceref1.resId);
+                keyBackground = keyResourceRef.context.getResources().getDrawable(keyResourceRef.resId);
             }
-            drawableCache.put(new CacheKey(this, 1, "emoji_btn_keyboard_key"), obj);
+            drawableCache.put(new CacheKey(this, 1, "emoji_btn_keyboard_key"), keyBackground);
             hasSuggestionSelector = false;
             // True only when the theme lacks btn_suggestion but has a pressed list selector.
             // resolveResource then builds the suggestion background.
@@ -406,11 +404,11 @@ public final class ThemeResolver {
     }
 
     /**
-     * s1 is "package" or "package:prefix", where the prefix default means none. Returns false when
-     * the package context cannot be created and the host is used instead. Listeners are notified
-     * in both cases.
+     * themeName is "package" or "package:prefix", where the prefix default means none. Returns
+     * false when the package context cannot be created and the host is used instead. Listeners are
+     * notified in both cases.
      */
-    private boolean applyTheme(String s1) {
+    private boolean applyTheme(String themeName) {
     	int ok = 1;
         // Without a size provider, the key sizes from the previous call are kept.
         if(sizeProvider != null) {
@@ -419,27 +417,27 @@ public final class ThemeResolver {
             keyPadding = sizeProvider.getGap();
             stripHeight = baseContext.getResources().getDimensionPixelOffset(DimenResources.suggestStripHeight);
         }
-        String s2 = s1.split(":")[0];
+        String packageName = themeName.split(":")[0];
         // The stored font choice is read but not used.
         PreferenceManager.getDefaultSharedPreferences(baseContext).getString("TypeFont", baseContext.getString(StringIds.defaultTypeFont));
-        CompatResult compatresult = PluginCompatRegistry.getInstance(hostContext).checkCompatibility(hostContext, s2);
+        CompatResult compatresult = PluginCompatRegistry.getInstance(hostContext).checkCompatibility(hostContext, packageName);
         // No result or status 0 accepts the theme. Statuses -3 and -1 show a message first, and
         // any other status rejects silently.
         if(compatresult == null) {
         	ok = 1;
         } else {
             switch(compatresult.status) {
-                case -3: // '\375'
+                case -3:
                 	ok = 0;
-                    Toast.makeText(hostContext, hostContext.getString(StringIds.trySomethingString, hostContext.getString(StringIds.pressString), compatresult.label), 1).show();
+                    Toast.makeText(hostContext, hostContext.getString(StringIds.trySomethingString, hostContext.getString(StringIds.pressString), compatresult.label), Toast.LENGTH_LONG).show();
                     break;
 
-                case -1: // '\377'
+                case -1:
                 	ok = 0;
-                    Toast.makeText(hostContext, hostContext.getString(StringIds.checkString, compatresult.label), 1).show();
+                    Toast.makeText(hostContext, hostContext.getString(StringIds.checkString, compatresult.label), Toast.LENGTH_LONG).show();
                     break;
 
-                case 0: // '\0'
+                case 0:
                 	ok = 1;
                     break;
 
@@ -452,9 +450,9 @@ public final class ThemeResolver {
         if(ok == 0) {
         	// The fallback is saved under KEY_THEME_NAME and replaces the whole theme string,
         	// dropping any prefix.
-        	s2 = hostContext.getPackageName();
-            ResourceHelper.putStringPref(hostContext, "KEY_THEME_NAME", s2);
-            s1 = s2;
+        	packageName = hostContext.getPackageName();
+            ResourceHelper.putStringPref(hostContext, "KEY_THEME_NAME", packageName);
+            themeName = packageName;
         }
         // Uses the previous mode, since only mode 1 tinted. This must run before the cache is
         // cleared, or the tinted drawables can no longer be reached.
@@ -469,53 +467,47 @@ public final class ThemeResolver {
 
         }
         drawableCache.clear();
-        if(s1.startsWith("com.jb.gokeyboard.theme."))
+        if(themeName.startsWith("com.jb.gokeyboard.theme."))
             themeMode = 1;
         else
             themeMode = 0;
-        String as[] = s1.split(":");
+        String parts[] = themeName.split(":");
         // pkg gives null, pkg:default gives null and pkg:blue gives blue. With more parts, the
         // second part is used.
-        if(as.length != 1 && (as.length != 2 || !as[1].equals("default")))
-            themePrefix = as[1];
+        if(parts.length != 1 && (parts.length != 2 || !parts[1].equals("default")))
+            themePrefix = parts[1];
         else
             themePrefix = null;
-        boolean flag;
+        boolean applied;
         try {
-            // Flag 2 is Context.CONTEXT_IGNORE_SECURITY. Listeners run after loadKeyStyles so they
-            // see the new key colours, and their return values are ignored.
-            themeContext = hostContext.createPackageContext(s2, 2);
+            // Listeners run after loadKeyStyles so they see the new key colours, and their return
+            // values are ignored.
+            themeContext = hostContext.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
             loadKeyStyles();
-            ThemeListener themelistener1;
-            for(Iterator iterator1 = listeners.iterator(); iterator1.hasNext(); themelistener1.onThemeChanged(this))
-                themelistener1 = (ThemeListener)iterator1.next();
+            for(Object listener : listeners)
+                ((ThemeListener)listener).onThemeChanged(this);
 
-            flag = true;
+            applied = true;
         }
         catch(PackageManager.NameNotFoundException ex) {
             // The package is missing, so everything resolves from the host in mode 0.
             themeContext = hostContext;
             themeMode = 0;
             loadKeyStyles();
-            ThemeListener themelistener2;
-            for(Iterator iterator2 = listeners.iterator(); iterator2.hasNext(); themelistener2.onThemeChanged(this))
-                themelistener2 = (ThemeListener)iterator2.next();
+            for(Object listener : listeners)
+                ((ThemeListener)listener).onThemeChanged(this);
 
-            flag = false;
+            applied = false;
         }
-        return flag;
+        return applied;
     }
 
     /**
      * Skips the cache. The resolved string must be one of the four fontStyleCodes names.
      */
-    public final int getFontStyle(String s1, String s2) {
-        String s3 = (String)resolveResource(2, s1, s2, true);
-        int i = ((Integer) fontStyleCodes.get(s3)).intValue();
-        if(i == 0)
-            return 0;
-        else
-            return i;
+    public final int getFontStyle(String name, String fallbackName) {
+        String style = (String)resolveResource(2, name, fallbackName, true);
+        return ((Integer) fontStyleCodes.get(style)).intValue();
     }
 
     public final Context getPackageContext() {
@@ -532,34 +524,34 @@ public final class ThemeResolver {
         return fontScale;
     }
 
-    public final int getIntValue(String s1, String s2) {
-        return ((Integer)resolveResource(3, s1, s2, false)).intValue();
+    public final int getIntValue(String name, String fallbackName) {
+        return ((Integer)resolveResource(3, name, fallbackName, false)).intValue();
     }
 
-    public final ColorStateList getColorStateList(String s1) {
-        return (ColorStateList)resolveResourceValue(10, s1, false);
+    public final ColorStateList getColorStateList(String name) {
+        return (ColorStateList)resolveResourceValue(10, name, false);
     }
 
-    public final ColorStateList getColorStateListWithName(String s1, String s2) {
-        return (ColorStateList)resolveResource(10, s1, s2, false);
+    public final ColorStateList getColorStateListWithName(String name, String fallbackName) {
+        return (ColorStateList)resolveResource(10, name, fallbackName, false);
     }
 
     public final void reload() {
         refreshTheme();
     }
 
-    public final int getIntResource(String s1) {
-        return ((Integer)resolveResourceValue(3, s1, false)).intValue();
+    public final int getIntResource(String name) {
+        return ((Integer)resolveResourceValue(3, name, false)).intValue();
     }
 
     /**
      * Applies only when the ThemeSettings mode is 0. The name is kept for reapplyTheme.
      */
     public final void refreshTheme() {
-        String s1 = Setting.getThemeName(baseContext);
+        String themeName = Setting.getThemeName(baseContext);
         if(ThemeSettings.getMode() == 0) {
-            currentTheme = s1;
-            applyTheme(s1);
+            currentTheme = themeName;
+            applyTheme(themeName);
         }
     }
 
@@ -567,15 +559,15 @@ public final class ThemeResolver {
         return hostContext;
     }
 
-    public final boolean getBooleanValue(String s1) {
-        return ((Boolean)resolveResourceValue(9, s1, false)).booleanValue();
+    public final boolean getBooleanValue(String name) {
+        return ((Boolean)resolveResourceValue(9, name, false)).booleanValue();
     }
 
     /**
      * Strings are never read from or written to the cache.
      */
-    public final String getStringValue(String s1) {
-        return (String)resolveResourceValue(2, s1, true);
+    public final String getStringValue(String name) {
+        return (String)resolveResourceValue(2, name, true);
     }
 
     /**
@@ -585,8 +577,8 @@ public final class ThemeResolver {
         applyTheme(currentTheme);
     }
 
-    public final float getDimensionValue(String s1) {
-        return ((Float)resolveResourceValue(4, s1, false)).floatValue();
+    public final float getDimensionValue(String name) {
+        return ((Float)resolveResourceValue(4, name, false)).floatValue();
     }
 
     /**
@@ -600,19 +592,19 @@ public final class ThemeResolver {
         drawableCache.clear();
     }
 
-    public final float getFractionValue(String s1) {
-        return ((Float)resolveResourceValue(5, s1, false)).floatValue();
+    public final float getFractionValue(String name) {
+        return ((Float)resolveResourceValue(5, name, false)).floatValue();
     }
 
-    public final Drawable getDrawable(String s1) {
-        return (Drawable)resolveResourceValue(1, s1, false);
+    public final Drawable getDrawable(String name) {
+        return (Drawable)resolveResourceValue(1, name, false);
     }
 
     /**
      * Loads a fresh drawable and leaves the cache untouched.
      */
-    public final Drawable getDrawableUncached(String s1) {
-        return (Drawable)resolveResourceValue(1, s1, true);
+    public final Drawable getDrawableUncached(String name) {
+        return (Drawable)resolveResourceValue(1, name, true);
     }
 	
 }
