@@ -42,10 +42,10 @@ public final class PluginCompatRegistry {
 		}
 		instance = new PluginCompatRegistry();
 
-		XmlResourceParser localXmlResourceParser = context.getResources()
+		XmlResourceParser parser = context.getResources()
 				.getXml(IntIds.pluginCompat);
 
-		if (localXmlResourceParser == null) {
+		if (parser == null) {
 			return null;
 		}
 		try {			
@@ -53,20 +53,20 @@ public final class PluginCompatRegistry {
 			while (true) {
 				// Each ver start tag with a non-empty pkname adds a range. A repeated pkname
 				// replaces the earlier one.
-				int eventType = localXmlResourceParser.next();
-				if (TextUtils.equals(localXmlResourceParser.getName(), "ver")
+				int eventType = parser.next();
+				if (TextUtils.equals(parser.getName(), "ver")
 						&& eventType == XmlPullParser.START_TAG) {
-					String pkgName = localXmlResourceParser.getAttributeValue(
+					String pkgName = parser.getAttributeValue(
 							null, "pkname");
 					if (!TextUtils.isEmpty(pkgName)) {
 						VersionRange versionRange = new VersionRange();
 						// Missing attributes default to min 0, recommend 0 and max 65536. With
 						// both at 0, checkCompatibility returns null for an installed package.
-						versionRange.minVersion = localXmlResourceParser
+						versionRange.minVersion = parser
 								.getAttributeIntValue(null, "min", 0);
-						versionRange.recommendVersion = localXmlResourceParser
+						versionRange.recommendVersion = parser
 								.getAttributeIntValue(null, "recommend", 0);
-						versionRange.maxVersion = localXmlResourceParser
+						versionRange.maxVersion = parser
 								.getAttributeIntValue(null, "max", 65536);						
 						instance.versionRanges.put(pkgName, versionRange);
 						
@@ -82,7 +82,7 @@ public final class PluginCompatRegistry {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		localXmlResourceParser.close();
+		parser.close();
 		return instance;
 	}
 	

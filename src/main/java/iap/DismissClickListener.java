@@ -6,8 +6,8 @@ final  class DismissClickListener implements View.OnClickListener{
 		
 	final PurchaseIntroView owner;
 
-	DismissClickListener(PurchaseIntroView _introView){		
-	owner = _introView;
+	DismissClickListener(PurchaseIntroView introView){		
+	owner = introView;
 	}
 
 	@Override

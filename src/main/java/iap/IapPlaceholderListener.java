@@ -10,8 +10,8 @@ final class IapPlaceholderListener implements OnConsumeFinishedListener{
 	final GoogleIapManager owner;
 	
 
-	 IapPlaceholderListener(GoogleIapManager _imple){	 
-		this.owner = _imple;
+	 IapPlaceholderListener(GoogleIapManager manager){	 
+		this.owner = manager;
 	   }
 
 }

@@ -11,9 +11,9 @@ final class OpenStoreClickListener implements View.OnClickListener {
 	
    final PurchaseIntroView owner;
 	
-	OpenStoreClickListener(PurchaseIntroView _introView){
+	OpenStoreClickListener(PurchaseIntroView introView){
 		
-		owner = _introView;
+		owner = introView;
 	}
 
 	@Override

@@ -33,8 +33,8 @@ public final class PurchaseIntroView implements SharedPreferences.OnSharedPrefer
 	/** 本界面的父类 是输入法服务类 */
 	InputMethodService activity;
 
-	public PurchaseIntroView (InputMethodService _activity,ViewGroup contentView) {
-		activity = _activity;
+	public PurchaseIntroView (InputMethodService activity,ViewGroup contentView) {
+		this.activity = activity;
 		PreferenceManager.getDefaultSharedPreferences(activity)
 		.registerOnSharedPreferenceChangeListener(this);
 		// Inflated without a parent, then added to contentView.

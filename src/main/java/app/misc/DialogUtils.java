@@ -11,7 +11,7 @@ public final class DialogUtils {
      * A null token shows nothing.
      */
     public static void showChoiceDialog(Context context, IBinder token,
-                                        int title, int xnegative, CharSequence[] items,
+                                        int title, int negativeText, CharSequence[] items,
                                         ItemSelectListener l) {
         if (token == null) {
             return;
@@ -21,9 +21,9 @@ public final class DialogUtils {
         builder.setCancelable(true);
 
         builder.setItems(items, new ItemClickListener(l));
-        // An xnegative of 0 means no negative button.
-        if (0 != xnegative) {
-            builder.setNegativeButton(xnegative, new NegativeClickListener(l));
+        // A negativeText of 0 means no negative button.
+        if (0 != negativeText) {
+            builder.setNegativeButton(negativeText, new NegativeClickListener(l));
         }
         builder.setOnCancelListener(new EmptyCancelListener());
 

@@ -10,12 +10,12 @@ final class CacheKey
     String name;
     final ThemeResolver owner;
 
-    public CacheKey(ThemeResolver themeresolver, int i, String s)
+    public CacheKey(ThemeResolver owner, int type, String name)
     {
         super();
-        owner = themeresolver;
-        type = i;
-        name = s;
+        this.owner = owner;
+        this.type = type;
+        this.name = name;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class RecentComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object arg1, Object arg2) {
-		RecentEmoji recentEmoji1 = (RecentEmoji) arg1;
-		RecentEmoji recentEmoji2 = (RecentEmoji) arg2;
+	public final int compare(Object first, Object second) {
+		RecentEmoji recentEmoji1 = (RecentEmoji) first;
+		RecentEmoji recentEmoji2 = (RecentEmoji) second;
 		return recentEmoji1.count.equals(recentEmoji2.count) ? recentEmoji2.lastUsed
 				.compareTo(recentEmoji1.lastUsed) : recentEmoji2.count
 				.compareTo(recentEmoji1.count);

@@ -12,14 +12,14 @@ final class BuyClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		try {
 			// An IllegalStateException from the purchase call is only logged. In that case the
 			// analytics event is skipped.
-			activity.iabHelper.launchPurchase("com.fenvivel.emojikeyboard.lite.paid", "");
+			activity.iapManager.launchPurchase("com.fenvivel.emojikeyboard.lite.paid", "");
 			
 			// Track event
-			Analytics.trackEvent(paramView.getContext(), "dialog_purchase_clickbuy", "click");
+			Analytics.trackEvent(view.getContext(), "dialog_purchase_clickbuy", "click");
 			
 		} catch (IllegalStateException e) {
 			e.printStackTrace();

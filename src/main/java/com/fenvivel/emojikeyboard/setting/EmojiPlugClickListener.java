@@ -13,7 +13,7 @@ final class EmojiPlugClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Opens the store listing for the plugin package. When no intent comes back, the click
 		// does nothing.
 		Intent intent = StoreUtils.createPlayStoreIntent(pagerAdapter.guide.getApplicationContext(), "com.EmojiPlug.View");

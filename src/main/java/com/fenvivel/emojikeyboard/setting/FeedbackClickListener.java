@@ -10,7 +10,7 @@ final class FeedbackClickListener implements Preference.OnPreferenceClickListene
 	}
 	
 	@Override
-	public boolean onPreferenceClick(Preference paramPreference) {
+	public boolean onPreferenceClick(Preference preference) {
 		// A new agent bound to the settings activity is made on every click. Returning false keeps
 		// default handling.
 		com.umeng.fb.FeedbackAgent agent = new com.umeng.fb.FeedbackAgent(setting);

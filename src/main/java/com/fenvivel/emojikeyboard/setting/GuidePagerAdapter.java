@@ -38,28 +38,28 @@ final class GuidePagerAdapter extends PagerAdapter implements PageIndicatorProvi
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		LayoutInflater inflater = guide.getLayoutInflater();
 		
 		// Inflated without a parent and then added by hand, because the pager expects
 		// instantiateItem to attach the page to the container itself.
 		View v = inflater.inflate(LayoutRes.guidePage, null);
-		pageViews[paramInt] = v;
-		paramViewGroup.addView(v);
+		pageViews[position] = v;
+		container.addView(v);
 
-		((TextView) v.findViewById(IdRes.guideTitle)).setText(AppStrings.getAppString(guide, StringRes.guideTitle + paramInt));
+		((TextView) v.findViewById(IdRes.guideTitle)).setText(AppStrings.getAppString(guide, StringRes.guideTitle + position));
 		// Only pages 0 to 3 show a step marker. The marker ids are consecutive, so guideStep + 2
 		// is the marker for page 2.
-		if (paramInt < 4) {
-			v.findViewById(IdRes.guideStep + paramInt).setVisibility(View.VISIBLE);
+		if (position < 4) {
+			v.findViewById(IdRes.guideStep + position).setVisibility(View.VISIBLE);
 		}
 		
 		ViewGroup group = (ViewGroup) v.findViewById(IdRes.guideContent);
 		
 		// Page 0 is the intro, page 4 is the plugin page, and pages 1 to 3 are feature pages.
-		switch (paramInt) {
+		switch (position) {
 		case 0:
-			View itemView = inflater.inflate(LayoutRes.guideIntro + paramInt, group);
+			View itemView = inflater.inflate(LayoutRes.guideIntro, group);
 			itemView.findViewById(IdRes.guideIntroContent);
 			break;
 			
@@ -79,26 +79,25 @@ final class GuidePagerAdapter extends PagerAdapter implements PageIndicatorProvi
 			
 			// Feature resources are numbered from zero but feature pages start at 1. For example,
 			// page 1 reads featureTitle + 0.
-			title.setText(AppStrings.getAppString(guide, StringRes.featureTitle + paramInt - 1));
-			description.setText(AppStrings.getAppString(guide, StringRes.featureDescription + paramInt - 1));
-			illustration.setImageResource(DrawableRes.guideFeature + paramInt - 1);
-			category.setText(StringRes.featureCategory + paramInt - 1);
+			title.setText(AppStrings.getAppString(guide, StringRes.featureTitle + position - 1));
+			description.setText(AppStrings.getAppString(guide, StringRes.featureDescription + position - 1));
+			illustration.setImageResource(DrawableRes.guideFeature + position - 1);
+			category.setText(StringRes.featureCategory + position - 1);
 		}
 
 		return v;
 	}
 
 	@Override
-	public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-		View item = pageViews[paramInt];
-		paramViewGroup.removeView(item);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView(pageViews[position]);
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as the key, so an identity comparison is
 		// enough.
-		return (paramView == paramObject);
+		return (view == object);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import iap.GoogleIapManager;
 import analytics.Analytics;
 
 public class IapActivity extends Activity {
-    public GoogleIapManager iabHelper = null;
+    public GoogleIapManager iapManager = null;
 
     View buyButton;
     View loadingView;
@@ -31,12 +31,12 @@ public class IapActivity extends Activity {
 
         // Billing is set up before the layout, so onActivityResult and onDestroy can rely on the
         // field being set after onCreate.
-        iabHelper = new GoogleIapManager(this);
+        iapManager = new GoogleIapManager(this);
 
         // Window features must be requested before setContentView, otherwise the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Holo themes exist only from API 11 on. Older devices get the plain dialog theme.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setTheme(android.R.style.Theme_Holo_Dialog);
         } else {
             setTheme(android.R.style.Theme_Dialog);
@@ -73,7 +73,7 @@ public class IapActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The billing helper sees the result first. Only results it does not handle go on to the
         // superclass.
-        if (iabHelper != null && !iabHelper.getHelper().handleActivityResult(requestCode, resultCode, data)) {
+        if (iapManager != null && !iapManager.getHelper().handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             Log.d("IapActivity", "onActivityResult handled by IABUtil.");
@@ -83,9 +83,9 @@ public class IapActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Disposes the helper once and clears the field so later calls skip it.
-        if (iabHelper != null) {
-            iabHelper.dispose();
-            iabHelper = null;
+        if (iapManager != null) {
+            iapManager.dispose();
+            iapManager = null;
         }
 
         super.onDestroy();

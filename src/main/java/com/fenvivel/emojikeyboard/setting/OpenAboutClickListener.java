@@ -11,7 +11,7 @@ final class OpenAboutClickListener implements Preference.OnPreferenceClickListen
 	}
 	
 	@Override
-	public boolean onPreferenceClick(Preference paramPreference) {
+	public boolean onPreferenceClick(Preference preference) {
 		// Starts the about screen through the application context. Returning false keeps default
 		// handling.
 		setting.startActivity(new Intent(setting.getApplicationContext(), About.class));

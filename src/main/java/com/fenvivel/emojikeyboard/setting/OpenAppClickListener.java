@@ -13,7 +13,7 @@ final class OpenAppClickListener implements Preference.OnPreferenceClickListener
 	}
 	
 	@Override
-	public boolean onPreferenceClick(Preference paramPreference) {
+	public boolean onPreferenceClick(Preference preference) {
 		// A null package name is passed here. When no intent comes back, nothing opens.
 		Intent intent = StoreUtils.createPlayStoreIntent(setting.getApplicationContext(), null);
 		if (intent != null) {

@@ -11,7 +11,7 @@ final class OpenGuideClickListener implements Preference.OnPreferenceClickListen
 	}
 	
 	@Override
-	public boolean onPreferenceClick(Preference paramPreference) {
+	public boolean onPreferenceClick(Preference preference) {
 		// Starts the guide through the application context. Returning false keeps default
 		// preference handling.
 		setting.startActivity(new Intent(setting.getApplicationContext(), Guide.class));

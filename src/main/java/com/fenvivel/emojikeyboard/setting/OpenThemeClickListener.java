@@ -13,7 +13,7 @@ final class OpenThemeClickListener implements Preference.OnPreferenceClickListen
 	}
 	
 	@Override
-	public boolean onPreferenceClick(Preference paramPreference) {
+	public boolean onPreferenceClick(Preference preference) {
 		// Opens the theme picker. Returning false leaves the click to the default preference
 		// handling too.
 		setting.startActivity(new Intent(setting.getApplicationContext(), Theme.class));

@@ -10,8 +10,8 @@ final class PreferenceChangeListener implements Preference.OnPreferenceChangeLis
 	}
 	
 	@Override
-	public boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
-		Setting.setSummaryFromValue(paramPreference, paramObject);
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		Setting.setSummaryFromValue(preference, newValue);
 		// Returning true lets the new value be saved once the summary shows it.
 		return true;
 	}

@@ -13,7 +13,7 @@ final class SharePreferenceClickListener implements Preference.OnPreferenceClick
 	}
 	
 	@Override
-	public boolean onPreferenceClick(Preference paramPreference) {
+	public boolean onPreferenceClick(Preference preference) {
 		// The share text is a format string filled with this app's package name. The chooser is
 		// titled with the settings screen's title.
 		String shareTextFormat = setting.getString(StringRes.shareText, setting.getPackageName());

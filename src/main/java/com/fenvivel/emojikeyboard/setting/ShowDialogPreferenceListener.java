@@ -10,7 +10,7 @@ final class ShowDialogPreferenceListener implements Preference.OnPreferenceClick
 	}
 	
 	@Override
-	public boolean onPreferenceClick(Preference paramPreference) {
+	public boolean onPreferenceClick(Preference preference) {
 		// The dialog is kept on setting. Returning false leaves default preference handling in
 		// place.
 		setting.imeDialog = new InputMethodDialog(setting, setting);

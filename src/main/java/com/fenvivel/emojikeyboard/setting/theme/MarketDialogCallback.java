@@ -8,8 +8,8 @@ import app.misc.ItemSelectListener;
 final class MarketDialogCallback implements ItemSelectListener {
 	final ThemeListAdapter adapter;
 	
-	MarketDialogCallback(ThemeListAdapter paramThemeListAdapter) {
-		adapter = paramThemeListAdapter;
+	MarketDialogCallback(ThemeListAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override

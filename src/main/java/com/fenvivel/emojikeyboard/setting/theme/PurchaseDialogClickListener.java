@@ -10,8 +10,8 @@ import analytics.Analytics;
 final class PurchaseDialogClickListener implements DialogInterface.OnClickListener {
 	final ThemeListAdapter adapter;
 	
-	PurchaseDialogClickListener(ThemeListAdapter paramThemeListAdapter) {
-		adapter = paramThemeListAdapter;
+	PurchaseDialogClickListener(ThemeListAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	/**
@@ -19,7 +19,7 @@ final class PurchaseDialogClickListener implements DialogInterface.OnClickListen
 	 * activity throws.
 	 */
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Track event
 		Analytics.trackEvent(adapter.theme, "dialog_purchase_show", "theme");
 		

@@ -47,8 +47,8 @@ public class Theme extends Activity implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		themeAdapter.onThemeClick(paramInt);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		themeAdapter.onThemeClick(position);
 	}
 	
     @Override
