@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import com.fenvivel.emojikeyboard.SoftKeyboard;
 import com.fenvivel.emojikeyboard.setting.Setting;
+import com.fenvivel.emojikeyboard.ui.frame.Keyboard;
 
 /**
  * Key-press sound and vibration. It follows the sound and vibration settings and the ringer mode.
@@ -36,7 +37,7 @@ public final class KeyFeedback implements SharedPreferences.OnSharedPreferenceCh
 	
 	public KeyFeedback(SoftKeyboard keyboard){
 		this.keyboard = keyboard;
-		IntentFilter intentFilter =new IntentFilter("android.media.RINGER_MODE_CHANGED");
+		IntentFilter intentFilter =new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION);
 		ringerReceiver = new RingerModeReceiver(this);
 		this.keyboard.registerReceiver(ringerReceiver,intentFilter);
 		// These are the starting values. onSharedPreferenceChanged keeps them current afterwards.
@@ -52,7 +53,7 @@ public final class KeyFeedback implements SharedPreferences.OnSharedPreferenceCh
 	 */
 	final void updateRingerMode() {		
         if (this.audioManager == null && this.keyboard != null) {
-            this.audioManager = ((AudioManager) (keyboard.getSystemService("audio")));
+            this.audioManager = ((AudioManager) (keyboard.getSystemService(android.content.Context.AUDIO_SERVICE)));
         }
         if (this.audioManager != null)
         {
@@ -85,28 +86,27 @@ public final class KeyFeedback implements SharedPreferences.OnSharedPreferenceCh
 		if(!soundLoaded) {
 			return;
 		}
-		// These are AudioManager sound-effect types: 5 standard key, 6 spacebar, 7 delete, 8
-		// return. Key code -148 sounds like space, and -5 and -147 like delete.
-		int i = 6;
+		// Key code -148 sounds like space, and -147 like delete.
+		int effect = AudioManager.FX_KEYPRESS_SPACEBAR;
 		switch (keyCode) {
 		default:
-			i = 5;
+			effect = AudioManager.FX_KEYPRESS_STANDARD;
 			break;
-		case 32: // ' '
-			i = 6;
+		case ' ':
+			effect = AudioManager.FX_KEYPRESS_SPACEBAR;
 			break;
-		case 10: // '\n'
-			i = 8;
+		case '\n':
+			effect = AudioManager.FX_KEYPRESS_RETURN;
 			break;
 		case -148:
-			i = 6;
+			effect = AudioManager.FX_KEYPRESS_SPACEBAR;
 			break;
-		case -5: // 删除
+		case Keyboard.KEYCODE_DELETE: // 删除
 		case -147:
-			i = 7;
+			effect = AudioManager.FX_KEYPRESS_DELETE;
 			break;	
 		}
-		audioManager.playSoundEffect(i, 1.0F);		
+		audioManager.playSoundEffect(effect, 1.0F);		
 	}
 	
 	public final void release() {		

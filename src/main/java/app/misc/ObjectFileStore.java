@@ -53,7 +53,7 @@ public final class ObjectFileStore {
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE and replaces any existing file. Returns true only when
+     * The file is private to the app and replaces any existing one. Returns true only when
      * writing, flushing and closing all succeed.
      */
     public static boolean saveObject(String filename, Context context,
@@ -62,7 +62,7 @@ public final class ObjectFileStore {
 
         FileOutputStream fos;
         try {
-            fos = context.openFileOutput(filename, 0);
+            fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
         } catch (FileNotFoundException fileNotFoundException) {
             fileNotFoundException.printStackTrace();
 

@@ -9,12 +9,12 @@ import android.net.Uri;
 
 public final class StoreUtils {
     /**
-     * Flag 2 is Context.CONTEXT_IGNORE_SECURITY. Returns null when the package is not installed.
+     * Returns null when the package is not installed.
      */
     public static Context getPackageContext(Context context, String packageName) {
         Context packageContext = null;
         try {
-            packageContext = context.createPackageContext(packageName, 2);
+            packageContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -31,7 +31,7 @@ public final class StoreUtils {
         }
         boolean networkReady = false;
         ConnectivityManager cm = (ConnectivityManager) context
-                .getSystemService("connectivity");
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             NetworkInfo[] networkInfos = cm.getAllNetworkInfo();
             if (networkInfos != null) {
@@ -46,9 +46,7 @@ public final class StoreUtils {
         }
         if ((networkReady) && (getPackageContext(context, "com.android.vending") != null)) {
             Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=" + pkg);
-            Intent intent = new Intent("android.intent.action.VIEW", marketUri);
-
-            return intent;
+            return new Intent(Intent.ACTION_VIEW, marketUri);
         }
         return null;
     }

@@ -3,6 +3,7 @@ package app.resource;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -58,7 +59,7 @@ public final class ResourceHelper
     }
 
     /**
-     * Orientation 1 is portrait and 2 is landscape. Portrait returns the shorter side and
+     * Portrait returns the shorter side and
      * landscape the longer one, whatever order the metrics report; any other value returns
      * widthPixels as is.
      */
@@ -66,13 +67,13 @@ public final class ResourceHelper
     {
         Resources resources = context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        if (1 == resources.getConfiguration().orientation) {
+        if (Configuration.ORIENTATION_PORTRAIT == resources.getConfiguration().orientation) {
             if (displayMetrics.heightPixels > displayMetrics.widthPixels) {
                 return displayMetrics.widthPixels;
             }
             return displayMetrics.heightPixels;
         }
-        if (2 == resources.getConfiguration().orientation) {
+        if (Configuration.ORIENTATION_LANDSCAPE == resources.getConfiguration().orientation) {
             if (displayMetrics.widthPixels > displayMetrics.heightPixels) {
                 return displayMetrics.widthPixels;
             }
@@ -264,13 +265,13 @@ public final class ResourceHelper
     {
         Resources resources = context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        if (1 == resources.getConfiguration().orientation) {
+        if (Configuration.ORIENTATION_PORTRAIT == resources.getConfiguration().orientation) {
             if (displayMetrics.heightPixels > displayMetrics.widthPixels) {
                 return displayMetrics.heightPixels;
             }
             return displayMetrics.widthPixels;
         }
-        if (2 == resources.getConfiguration().orientation) {
+        if (Configuration.ORIENTATION_LANDSCAPE == resources.getConfiguration().orientation) {
             if (displayMetrics.widthPixels > displayMetrics.heightPixels) {
                 return displayMetrics.heightPixels;
             }

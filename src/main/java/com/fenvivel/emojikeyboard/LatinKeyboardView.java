@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.fenvivel.emojikeyboard.ui.frame.KeyStateSets;
+import com.fenvivel.emojikeyboard.ui.frame.Keyboard;
 import com.fenvivel.emojikeyboard.ui.frame.KeyboardView;
 
 /**
@@ -36,10 +37,10 @@ public class LatinKeyboardView extends KeyboardView {
         boolean handled = true;
         // Codes -3 and -9 both send -100, and -122 sends -123; all other keys use the base
         // long-press handling.
-        if (keyStateSets.codes[0] == -3) {
-            getOnKeyboardActionListener().onKey(-100, null);
+        if (keyStateSets.codes[0] == Keyboard.KEYCODE_CANCEL) {
+            getOnKeyboardActionListener().onKey(SoftKeyboard.KEYCODE_OPTIONS, null);
         } else if (keyStateSets.codes[0] == -9) {
-            getOnKeyboardActionListener().onKey(-100, null);
+            getOnKeyboardActionListener().onKey(SoftKeyboard.KEYCODE_OPTIONS, null);
         } else if (keyStateSets.codes[0] == -122) {
             getOnKeyboardActionListener().onKey(-123, null);
         } else {

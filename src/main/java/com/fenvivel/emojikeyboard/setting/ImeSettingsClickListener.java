@@ -2,6 +2,7 @@ package com.fenvivel.emojikeyboard.setting;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
@@ -21,7 +22,7 @@ final class ImeSettingsClickListener implements View.OnClickListener {
         try {
             // Request code 1 returns through Setting.onActivityResult, which refreshes the dialog
             // buttons. A toast is shown if no settings screen exists.
-            this.owner.activity.startActivityForResult(new Intent("android.settings.INPUT_METHOD_SETTINGS"), 1);
+            this.owner.activity.startActivityForResult(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), 1);
         } catch (ActivityNotFoundException e) {
             Toast
                     .makeText(

@@ -161,7 +161,7 @@ public class Setting extends PreferenceActivity implements ImeDialogCallback {
         final String KEY = "KEY_EMOJI_CODE";
 
         return ResourceHelper.getStringPref(context, KEY,
-                Build.VERSION.SDK_INT >= 16 ? "android4" : "sb");
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? "android4" : "sb");
     }
 
     /**
@@ -193,7 +193,6 @@ public class Setting extends PreferenceActivity implements ImeDialogCallback {
     public final void onImeDialogDismissed() {
         // Drops the reference so later results and focus changes no longer reach a dismissed
         // dialog.
-        InputMethodDialog dialog = this.imeDialog;
         this.imeDialog = null;
     }
 
