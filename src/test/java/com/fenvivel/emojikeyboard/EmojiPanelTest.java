@@ -31,7 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
-/** Jobs 5, 6 and 7: the emoji panel, its recents and the emoji style setting. */
+/** The emoji panel, its recents and the emoji style setting. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPanelTest {
     private static final String GRIN = "\uD83D\uDE00";
@@ -45,7 +45,7 @@ public class EmojiPanelTest {
         ImeHarness.resetLicence();
     }
 
-    /** Job 5: -2 opens the panel, emoji and delete edit, tabs switch, a swipe pages on, -2 returns. */
+    /** -2 opens the panel, emoji and delete edit, tabs switch, a swipe pages on, -2 returns. */
     @Test
     public void emojiPanelEditsAndPages() {
         open();
@@ -68,7 +68,7 @@ public class EmojiPanelTest {
         assertNull(h.view(IdRes.emojiTabs));
     }
 
-    /** Job 5: each category reopens on the sub-page it was left on. */
+    /** Each category reopens on the sub-page it was left on. */
     @Test
     public void categoryRemembersSubPage() {
         open();
@@ -79,7 +79,7 @@ public class EmojiPanelTest {
         assertEquals(9, page().getKeyboard().getKeys().size());
     }
 
-    /** Job 6: the recents tab shows a tip when empty, then most used first and, on a tie, latest first. */
+    /** The recents tab shows a tip when empty, then most used first and, on a tie, latest first. */
     @Test
     public void recentsOrderedByCountThenTime() {
         open();
@@ -96,7 +96,7 @@ public class EmojiPanelTest {
         assertEquals("[" + BEAM + ", " + JOY + ", " + GRIN + "]", labels(page()).toString());
     }
 
-    /** Job 6: saving keeps only the 60 most used recents. */
+    /** Saving keeps only the 60 most used recents. */
     @Test
     public void recentsTrimmedTo60OnSave() {
         Map<String, RecentEmoji> seeded = new HashMap<>();
@@ -114,7 +114,7 @@ public class EmojiPanelTest {
         assertFalse(saved.containsKey("e60"));
     }
 
-    /** Job 6: recents are saved when the keyboard is shut down, and loading them leaves no file open. */
+    /** Recents are saved when the keyboard is shut down, and loading them leaves no file open. */
     @Test
     public void recentsSavedOnShutdown() {
         open();
@@ -127,7 +127,7 @@ public class EmojiPanelTest {
         assertTrue(new File("/proc/self/fd").list().length < openFiles + 10);
     }
 
-    /** Job 7: switching the emoji style while running swaps the emoji lists and keeps recents per style. */
+    /** Switching the emoji style while running swaps the emoji lists and keeps recents per style. */
     @Test
     public void styleSwitchesListsAndRecentsLive() {
         open();

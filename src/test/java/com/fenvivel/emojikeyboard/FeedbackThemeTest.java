@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVibrator;
 
-/** Jobs 9 and 14: key sound and vibration, and the keyboard theme. */
+/** Key sound and vibration, and the keyboard theme. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackThemeTest {
@@ -51,7 +51,7 @@ public class FeedbackThemeTest {
         }
     }
 
-    /** Job 9: each key press vibrates 20 ms and plays its key's sound effect. */
+    /** Each key press vibrates 20 ms and plays its key's sound effect. */
     @Test
     public void keyPressVibratesAndSounds() {
         RecordingAudio audio = startWithAudio();
@@ -60,7 +60,7 @@ public class FeedbackThemeTest {
         assertEquals(20, vibrated());
     }
 
-    /** Job 9: a silent ringer mutes only the sound until it is normal again; the settings turn each off live. */
+    /** A silent ringer mutes only the sound until it is normal again; the settings turn each off live. */
     @Test
     public void feedbackFollowsRingerAndSettings() {
         RecordingAudio audio = startWithAudio();
@@ -81,7 +81,7 @@ public class FeedbackThemeTest {
         assertEquals(0, vibrated());
     }
 
-    /** Job 14: the chosen theme colours the keys, and the next input view re-themes the letters and the emoji panel. */
+    /** The chosen theme colours the keys, and the next input view re-themes the letters and the emoji panel. */
     @Test
     public void themeAppliesToKeyboardAndEmojiPanel() {
         h = new ImeHarness();
@@ -97,7 +97,7 @@ public class FeedbackThemeTest {
         assertEquals(0xFFFFC107, label.getCurrentTextColor());
     }
 
-    /** Job 14: a theme package that is not installed falls back to the app's own theme. */
+    /** A theme package that is not installed falls back to the app's own theme. */
     @Test
     public void missingThemePackageFallsBack() {
         theme(APP + ":dark_");

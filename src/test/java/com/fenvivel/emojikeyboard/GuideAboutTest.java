@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 11, 12 and 18: the guide, the about screen and the test activity. */
+/** The guide, the about screen and the test activity. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideAboutTest {
     private static ViewPager pager(Guide g) {

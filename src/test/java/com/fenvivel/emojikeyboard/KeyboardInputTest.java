@@ -33,7 +33,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
-/** Jobs 3 and 4: typing on the letter keyboard and the candidate strip. */
+/** Typing on the letter keyboard and the candidate strip. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardInputTest {
     private ImeHarness h;
@@ -45,7 +45,7 @@ public class KeyboardInputTest {
         ((ShadowViewRootImpl) Shadow.extract(h.editor.getViewRootImpl())).callWindowFocusChanged(true);
     }
 
-    /** Job 3: letters compose, delete, space, '.' and enter reach the editor. */
+    /** Letters compose, delete, space, '.' and enter reach the editor. */
     @Test
     public void typedKeysReachEditor() {
         type("hix", -5, ' ', 'o', 'k', '.');
@@ -57,7 +57,7 @@ public class KeyboardInputTest {
         assertEquals("hi ok", h.text());
     }
 
-    /** Job 3: a long press on the close key opens the settings and sends no close. */
+    /** A long press on the close key opens the settings and sends no close. */
     @Test
     public void closeKeyLongPressOpensSettings() {
         type("ab");
@@ -70,7 +70,7 @@ public class KeyboardInputTest {
         assertEquals(-1, composing());
     }
 
-    /** Job 4: the typed word shows in the strip, in a visible colour, a tap commits it and a drag picks nothing. */
+    /** The typed word shows in the strip, in a visible colour, a tap commits it and a drag picks nothing. */
     @Test
     public void candidateTapCommitsAndDragDoesNot() {
         type("hi");
@@ -87,7 +87,7 @@ public class KeyboardInputTest {
         assertEquals(2, composing());
     }
 
-    /** Job 4: sliding up off the strip picks the highlighted word before release. */
+    /** Sliding up off the strip picks the highlighted word before release. */
     @Test
     public void slideAboveStripPicks() {
         type("hi");
@@ -95,7 +95,7 @@ public class KeyboardInputTest {
         assertEquals(-1, composing());
     }
 
-    /** Job 4: editor completions show in the strip and a tap commits the chosen one. */
+    /** Editor completions show in the strip and a tap commits the chosen one. */
     @Test
     public void completionPickCommitsCompletion() {
         EditText editor = new EditText(h.editor.getContext()) {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.resource.ResourceHelper;
 import billing.IabHelper;
 
-/** Jobs 15 and 17: the purchase screen and the rate actions. */
+/** The purchase screen and the rate actions. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseRateTest {
     private static final String SKU = "com.fenvivel.emojikeyboard.lite.paid";

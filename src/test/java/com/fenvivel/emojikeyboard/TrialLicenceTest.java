@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 8 and 16: the trial and purchase gate on emoji, and the licence modes. */
+/** The trial and purchase gate on emoji, and the licence modes. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialLicenceTest {
     private static final String PAID = "com.fenvivel.emojikeyboard.lite.paid";
@@ -52,7 +52,7 @@ public class TrialLicenceTest {
         IabHelper.setPaid(PAID, false);
     }
 
-    /** Job 8: past the trial an emoji tap shows the prompt; its button opens the purchase, close hides it. */
+    /** Past the trial an emoji tap shows the prompt; its button opens the purchase, close hides it. */
     @Test
     public void expiredTrialPromptsForPurchase() {
         expireTrial();
@@ -70,7 +70,7 @@ public class TrialLicenceTest {
         assertEquals(View.INVISIBLE, prompt());
     }
 
-    /** Job 8: within the trial the first sub-page inserts, later sub-pages prompt and a swipe hides the prompt. */
+    /** Within the trial the first sub-page inserts, later sub-pages prompt and a swipe hides the prompt. */
     @Test
     public void trialAllowsOnlyFirstSubPage() {
         open();
@@ -84,7 +84,7 @@ public class TrialLicenceTest {
         assertEquals(View.INVISIBLE, prompt());
     }
 
-    /** Job 16: licence mode 2 restores the paid state from the billing inventory, so emoji insert past the trial. */
+    /** Licence mode 2 restores the paid state from the billing inventory, so emoji insert past the trial. */
     @Test
     public void billingInventoryRestoresPaidState() {
         IabHelper.setPaid(PAID, true);
@@ -96,7 +96,7 @@ public class TrialLicenceTest {
         assertEquals(new String(Character.toChars(0x1F615)), h.text());
     }
 
-    /** Job 16: a refused licence check in mode 1 offers the purchase, which opens the store only when it can. */
+    /** A refused licence check in mode 1 offers the purchase, which opens the store only when it can. */
     @Test
     public void refusedLicenceOffersStore() {
         TrialState.licenseMode = 1;
@@ -122,7 +122,7 @@ public class TrialLicenceTest {
         assertNull(started.getNextStartedActivity());
     }
 
-    /** Job 16: an inventory without the purchase clears a stored paid state, so the gate holds. */
+    /** An inventory without the purchase clears a stored paid state, so the gate holds. */
     @Test
     public void billingInventoryClearsStalePaidState() {
         ResourceHelper.saveToggleState(app, PAID, true);

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.resource.ResourceHelper;
 import compat.PluginCompatRegistry;
 
-/** Jobs 13 and 14 with installed theme packs (target/themepack.apk and the GO-style target/gopack.apk, built from src/test). */
+/** Installed theme packs (target/themepack.apk and the GO-style target/gopack.apk, built from src/test). */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePackTest {
     static final String PACK = "com.fenvivel.emojikeyboard.themepack.ios6";
@@ -90,7 +90,7 @@ public class ThemePackTest {
         return null;
     }
 
-    /** Job 13: the pack is listed as installed, a tap selects it, and removal moves it back to the store list. */
+    /** The pack is listed as installed, a tap selects it, and removal moves it back to the store list. */
     @Test
     public void installedPackIsListedSelectedAndRemoved() throws Exception {
         installPack(3);
@@ -113,7 +113,7 @@ public class ThemePackTest {
         assertTrue(adapter.defaultTheme.checked);
     }
 
-    /** Job 14: the keyboard and its emoji panel draw with the selected pack's resources. */
+    /** The keyboard and its emoji panel draw with the selected pack's resources. */
     @Test
     public void keyboardTakesThePackTheme() {
         installPack(3);
@@ -126,7 +126,7 @@ public class ThemePackTest {
         assertEquals(PACK, Setting.getThemeName(app));
     }
 
-    /** Job 14: a GO-style pack with only a background and function keys themes the letters and the emoji panel, and both still draw and type. */
+    /** A GO-style pack with only a background and function keys themes the letters and the emoji panel, and both still draw and type. */
     @Test
     public void goPackWithBackgroundAndFunctionKeysTypes() {
         ImeHarness.resetLicence();
@@ -151,7 +151,7 @@ public class ThemePackTest {
         assertEquals("a \uD83D\uDE00", keyboard.text());
     }
 
-    /** Job 14: a pack below the registry's minimum version is refused with a toast and the app's theme is restored. */
+    /** A pack below the registry's minimum version is refused with a toast and the app's theme is restored. */
     @Test
     public void tooOldPackFallsBackToTheAppTheme() {
         installPack(1);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 13: the theme screen. */
+/** The theme screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeScreenTest {
     private static final String PACK = "com.fenvivel.emojikeyboard.themepack.";
