@@ -57,9 +57,9 @@ public final class PurchaseIntroView implements SharedPreferences.OnSharedPrefer
 	}
 	
 	/**
-	 * Returns a View visibility constant (VISIBLE, INVISIBLE or GONE), not a boolean.
+	 * Returns a View visibility constant: VISIBLE, INVISIBLE or GONE.
 	 */
-	public final int isVisible() {
+	public final int getVisibility() {
 		return rootView.getVisibility();
 	}	
 	

@@ -419,7 +419,7 @@ public final class EmojiLogic implements
 		// Remembers the sub-page per category, read back in selectPage.
 		ResourceHelper.putIntPref(this.service,
 				this.prefs.getPageKey(this.currentPage), position);
-		if ((this.tipsView != null) && (this.tipsView.isVisible() == 0))
+		if ((this.tipsView != null) && (this.tipsView.getVisibility() == View.VISIBLE))
 			this.tipsView.hide();
 	}
 
